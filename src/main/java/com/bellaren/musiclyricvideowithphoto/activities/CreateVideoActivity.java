@@ -1,0 +1,418 @@
+package com.bellaren.musiclyricvideowithphoto.activities;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import c.d;
+import c.l;
+
+import com.e.a.b_2;
+import com.e.a.c_2;
+import com.bellaren.musiclyricvideowithphoto.Application;
+import com.bellaren.musiclyricvideowithphoto.R;
+import com.bellaren.musiclyricvideowithphoto.adapter.CategoryAdapter;
+import com.bellaren.musiclyricvideowithphoto.adapter.MagicVideoAdapter;
+import com.bellaren.musiclyricvideowithphoto.adapter.VideoItemAdapter;
+import com.bellaren.musiclyricvideowithphoto.model.Category;
+import com.bellaren.musiclyricvideowithphoto.model.Frame;
+import com.bellaren.musiclyricvideowithphoto.commonclass.AdManager;
+import com.bellaren.musiclyricvideowithphoto.commonclass.AppFolders;
+import com.bellaren.musiclyricvideowithphoto.commonclass.AppPreferences;
+import com.bellaren.musiclyricvideowithphoto.commonclass.BaseActivity;
+import com.bellaren.musiclyricvideowithphoto.commonclass.CommonUtils;
+import com.bellaren.musiclyricvideowithphoto.response.ApiResponse;
+import com.bellaren.musiclyricvideowithphoto.response.CategoryResponse;
+import com.bellaren.musiclyricvideowithphoto.decoration.GridSpacingItemDecoration;
+import com.bellaren.musiclyricvideowithphoto.api.ApiClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CreateVideoActivity extends BaseActivity implements c_2 {
+    public ArrayList<Category> categories;
+    /**
+     * Static, so the value outlives this activity and is shared with the scroll listener. "magic"
+     * turns paging off, selectCategory sets "trending" or "0", and onCreate resets it.
+     */
+    public static String category="trending";
+    CategoryAdapter categoryAdapter;
+    ImageView backButton;
+    LinearLayout progressContainer;
+    GridLayoutManager gridLayoutManager;
+    VideoItemAdapter frameAdapter;
+    MagicVideoAdapter magicAdapter;
+    RecyclerView frameList;
+    RecyclerView magicFrameList;
+    RecyclerView categoryList;
+    StaggeredGridLayoutManager staggeredLayoutManager;
+    List<Frame> allItems = new ArrayList<>();
+    List<Frame> pageItems = new ArrayList<>();
+    Boolean isFrameList = true;
+    boolean isLoading = false;
+    int pageNumber = 1;
+    String duration = "30";
+    Boolean isScrolling = false;
+    String categoryId = "";
+    RelativeLayout noInternetView;
+    Boolean hasMore = true;
+    b_2 connectivityMonitor;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.createvideo_activity);
+
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        LinearLayout adContainer = findViewById(R.id.admobBanner);
+        AdManager.getInstance().showBannerAd(this, adContainer);
+
+        frameList = (RecyclerView) findViewById(R.id.rv_frame_list);
+        magicFrameList = (RecyclerView) findViewById(R.id.rv_frame_list_magic);
+        progressContainer = findViewById(R.id.lv_progress_container);
+        categoryList = findViewById(R.id.RVvideoCate);
+        noInternetView = (RelativeLayout) findViewById(R.id.rv_no_internet);
+        backButton = findViewById(R.id.img_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        AppFolders.createFolders();
+        connectivityMonitor = b_2.a();
+        connectivityMonitor.a(this);
+
+        setupViews();
+        frameList.setVisibility(View.VISIBLE);
+        magicFrameList.setVisibility(View.GONE);
+
+    }
+
+    /**
+     * Reloads only when frameAdapter exists and its a() returns 0. It reuses the current
+     * pageNumber rather than resetting it.
+     */
+    @Override
+    public void a(boolean connected) {
+        if (connected && frameAdapter != null && frameAdapter.a() == 0) {
+            loadCategories();
+            loadFrames(category, "", pageNumber, duration, AppPreferences.getFcmId());
+        }
+    }
+
+
+    /**
+     * Back always opens MainActivity instead of finishing, including from the no-internet dialog.
+     */
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(getApplicationContext(), MainActivity.class));
+    }
+
+    private void loadCategories() {
+        showProgress();
+        ApiClient.getClient(AppPreferences.getUrl()).getCategories(AppPreferences.getCategory()).a(new d<CategoryResponse>() {
+            @Override
+            public void a(c.b_2<CategoryResponse> call, l<CategoryResponse> response) {
+                if (response.a()) {
+                    hideProgress();
+                    // status arrives as a string, so only the literal "false" skips building the
+                    // list.
+                    if (!response.b().getStatus().equals("false")) {
+                        List<Category> catList = response.b().getData();
+                        categories = new ArrayList<>();
+                        for (int i = 0; i < catList.size(); i++) {
+
+                            // Each entry is copied field by field (id, name, thumb, created) into
+                            // a new Category.
+                            Category categoryCheck = new Category();
+                            String status = response.b().getData().get(i).getId();
+                            String name = response.b().getData().get(i).getName();
+                            String thumb = response.b().getData().get(i).getThumb();
+                            String created = response.b().getData().get(i).getCreated();
+                            categoryCheck.setId(status);
+                            categoryCheck.setName(name);
+                            categoryCheck.setThumb(thumb);
+                            categoryCheck.setCreated(created);
+                            categories.add(categoryCheck);
+
+                        }
+                        LinearLayoutManager m = new LinearLayoutManager(getApplicationContext());
+                        m.b(0);
+                        categoryList.setLayoutManager(m);
+                        // Drops the entry at index 1, so the response must hold at least two
+                        // categories or this throws IndexOutOfBoundsException. Positions passed to
+                        // selectCategory index the list after this removal.
+                        categories.remove(1);
+                        categoryAdapter = new CategoryAdapter(categories, CreateVideoActivity.this);
+                        categoryList.setAdapter(categoryAdapter);
+                    }
+                }
+            }
+
+            @Override
+            public void a(c.b_2<CategoryResponse> call, Throwable t) {
+            }
+        });
+    }
+
+    /**
+     * The catch covers only the magic list setup. Categories and the first "trending" page load
+     * either way.
+     */
+    void setupViews() {
+        try {
+            gridLayoutManager = new GridLayoutManager(this, 1);
+            magicAdapter = new MagicVideoAdapter(this);
+            magicFrameList.a(new GridSpacingItemDecoration(Application.getInstance(), 8));
+            magicFrameList.setAdapter(magicAdapter);
+            magicFrameList.setItemAnimator(null);
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+            Toast.makeText(this, "IndexOutOfBoundsException", Toast.LENGTH_SHORT).show();
+
+        }
+        loadCategories();
+        // Reset here because the static field may still hold the category from an earlier
+        // instance.
+        category = "trending";
+        loadFrames(category, "", pageNumber, duration, AppPreferences.getFcmId());
+        frameList.a(new RecyclerView.n() {
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+                // isScrolling is set only when newState is 1. The other callback requests a page
+                // only after that.
+                if (newState == 1) {
+                    isScrolling = true;
+                }
+                super.a(recyclerView, newState);
+            }
+
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+                if (category.equals("magic")) {
+                    Log.w("msg", "Magic");
+                    return;
+                }
+                // A page is requested when passedItems + visibleItems equals totalItems, e.g. 3 +
+                // 5 == 8. The second test adds nothing to the equality.
+                int passedItems = gridLayoutManager.x();
+                int totalItems = gridLayoutManager.H();
+                int visibleItems = gridLayoutManager.o();
+                if (isScrolling) {
+                    int sum = passedItems + visibleItems;
+                    if (sum == totalItems && sum >= totalItems) {
+                        // Cleared first so one gesture triggers at most one request. Once an empty
+                        // page sets hasMore to false, paging stops until selectCategory resets it.
+                        isScrolling = false;
+                        if (hasMore) {
+                            pageNumber++;
+                            loadMoreFrames(category, categoryId, pageNumber, duration, AppPreferences.getFcmId());
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+
+    /**
+     * status is the category key and auth carries the category id. Offline, both lists hide and a
+     * non-cancelable dialog retries with the same arguments. Online, calls made while isLoading is
+     * true are dropped.
+     */
+    void loadFrames(final String status, String auth, final int page, String vid, String timezone) {
+        if (!CommonUtils.isNetworkAvailable((Context) this)) {
+            frameList.setVisibility(View.GONE);
+            magicFrameList.setVisibility(View.GONE);
+            noInternetView.setVisibility(View.VISIBLE);
+            final Dialog dialog = new Dialog(this);
+            // 1 is Window.FEATURE_NO_TITLE, and ColorDrawable(0) is fully transparent, so only the
+            // card layout shows.
+            dialog.requestWindowFeature(1);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.setContentView(R.layout.dialog_nointernet);
+            dialog.setCancelable(false);
+
+            ((CardView) dialog.findViewById(R.id.dialog_ll)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    loadCategories();
+                    loadFrames(status, auth, page, vid, timezone);
+                }
+            });
+            dialog.show();
+            dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                @Override
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    if (keyCode != KeyEvent.KEYCODE_BACK) {
+                        return false;
+                    }
+                    dialog.dismiss();
+                    onBackPressed();
+                    return true;
+                }
+            });
+        } else if (!isLoading) {
+            showProgress();
+            // Set before the request and cleared in both callbacks, so a failed call does not
+            // block later loads.
+            isLoading = true;
+            ApiClient.getClient(AppPreferences.getUrl()).getVideos(AppPreferences.getVideo(), status, auth, page, vid, timezone).a(new d<ApiResponse<List<Frame>>>() {
+                @Override
+                public void a(c.b_2<ApiResponse<List<Frame>>> call, l<ApiResponse<List<Frame>>> response) {
+                    try {
+
+                        hideProgress();
+                        // Cleared before the success check, so an unsuccessful response also
+                        // unblocks loading.
+                        isLoading = false;
+
+                        if (response.a()) {
+                            noInternetView.setVisibility(View.GONE);
+                            List<Frame> catList = response.b().getData();
+                            pageItems = response.b().getData();
+                            // allItems grows with every page, including "magic" pages, which show
+                            // only the current page in the staggered two-column list.
+                            allItems.addAll(catList);
+                            if (status.equals("magic")) {
+                                magicAdapter.setItems(pageItems);
+                                staggeredLayoutManager = new StaggeredGridLayoutManager(2, 1);
+                                magicFrameList.setLayoutManager(staggeredLayoutManager);
+                                isFrameList = false;
+                            } else {
+                                isFrameList = true;
+                            }
+                            if (isFrameList) {
+                                // The adapter is built only for page 1. Any other page relies on
+                                // frameAdapter already existing.
+                                if (page == 1) {
+                                    frameList.setLayoutManager(gridLayoutManager);
+                                    frameAdapter = new VideoItemAdapter(CreateVideoActivity.this, allItems);
+                                    frameList.setAdapter(frameAdapter);
+                                }
+                                frameAdapter.d();
+                            } else {
+                                Log.w("msg", "Error !");
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void a(c.b_2<ApiResponse<List<Frame>>> call, Throwable t) {
+                    isLoading = false;
+                    Log.d("TAG", "ResponseData = " + t.toString());
+                }
+            });
+        }
+    }
+
+    void loadMoreFrames(String status, String auth, int page, String vid, String timezone) {
+        showProgress();
+        ApiClient.getClient(AppPreferences.getUrl()).getVideos(AppPreferences.getVideo(), status, auth, page, vid, timezone).a(new d<ApiResponse<List<Frame>>>() {
+            @Override
+            public void a(c.b_2<ApiResponse<List<Frame>>> call, l<ApiResponse<List<Frame>>> response) {
+                try {
+                    hideProgress();
+                    Log.d("Responsefdsfds", "" + new com.google.b.e().a(response.b()));
+                    if (response.a()) {
+
+                        int currentAdapterSize = frameAdapter.a();
+                        noInternetView.setVisibility(View.GONE);
+                        List<Frame> catList = response.b().getData();
+                        // An empty page sets hasMore to false, which ends scroll paging for this
+                        // category.
+                        if (catList.size() == 0) {
+                            hasMore = false;
+                        }
+                        int currentListSize = allItems.size();
+                        allItems.addAll(catList);
+                        // Room for one blank Frame per 8 items. If a() returned 9 and the page
+                        // holds 16 items, sum is 16 + 2 = 18, i runs 10..17, and one placeholder
+                        // goes in at index 16. An index past allItems.size() throws and lands in
+                        // the catch.
+                        int sum = catList.size() + (catList.size() / 8);
+                        currentAdapterSize++;
+                        for (int i = currentAdapterSize; i < sum; i++) {
+                            if (i % 8 == 0) {
+                                Frame dt = new Frame();
+                                allItems.add(i, dt);
+                            }
+                        }
+                        frameAdapter.c(currentAdapterSize);
+                        frameAdapter.a(currentAdapterSize, catList.size());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void a(c.b_2<ApiResponse<List<Frame>>> call, Throwable t) {
+                isLoading = false;
+                Log.d("TAG", "ResponseData = " + t.toString());
+            }
+        });
+    }
+
+    public void selectCategory(int position) {
+        // Clearing items, resetting the page and detaching the adapter makes loadFrames take its
+        // page-1 path and build a fresh adapter.
+        this.allItems.clear();
+        this.pageNumber = 1;
+        this.frameList.setAdapter(null);
+        String cate;
+        String videoId;
+        if (position == 0) {
+            this.hasMore = true;
+            this.frameList.setVisibility(View.VISIBLE);
+            this.magicFrameList.setVisibility(View.GONE);
+            category = "trending";
+            this.categoryId = "";
+            cate = category;
+            videoId = "";
+        } else {
+            this.hasMore = true;
+            this.frameList.setVisibility(View.VISIBLE);
+            this.magicFrameList.setVisibility(View.GONE);
+            // Any position but 0 sends status "0" with that category's id. Later pages reuse both
+            // through category and categoryId.
+            category = "0";
+            this.categoryId = this.categories.get(position).getId();
+            cate = category;
+            videoId = this.categoryId;
+        }
+        loadFrames(cate, videoId, this.pageNumber, this.duration, AppPreferences.getFcmId());
+    }
+
+    void hideProgress() {
+        progressContainer.setVisibility(View.GONE);
+    }
+
+    void showProgress() {
+        progressContainer.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,23 @@
+package com.bellaren.musiclyricvideowithphoto.network.impl;
+
+import android.Manifest;
+import android.content.Context;
+
+import com.bellaren.musiclyricvideowithphoto.network.DownloadEvents;
+
+public class NetworkMonitorFactory {
+
+    /**
+     * Callers always get a monitor they can start and stop. Only a check result of exactly 0 for
+     * ACCESS_NETWORK_STATE gives the receiver-backed one; any other result gives the no-op one.
+     */
+    public DownloadEvents createMonitor(Context context, int status, DownloadEvents.DownloadCallback callback) {
+        boolean hasPermission = androidx.core.content.a_2.b(
+                context, Manifest.permission.ACCESS_NETWORK_STATE) == 0;
+
+        if (hasPermission) {
+            return new ReceiverNetworkMonitor(context, callback, status);
+        }
+        return new NoOpNetworkMonitor();
+    }
+}
