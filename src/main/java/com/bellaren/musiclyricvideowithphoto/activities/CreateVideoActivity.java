@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c.d;
-import c.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.e.a.b_2;
 import com.e.a.c_2;
@@ -108,12 +108,12 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
     }
 
     /**
-     * Reloads only when frameAdapter exists and its a() returns 0. It reuses the current
+     * Reloads only when frameAdapter exists and its getItemCount() returns 0. It reuses the current
      * pageNumber rather than resetting it.
      */
     @Override
     public void a(boolean connected) {
-        if (connected && frameAdapter != null && frameAdapter.a() == 0) {
+        if (connected && frameAdapter != null && frameAdapter.getItemCount() == 0) {
             loadCategories();
             loadFrames(category, "", pageNumber, duration, AppPreferences.getFcmId());
         }
@@ -130,25 +130,25 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
 
     private void loadCategories() {
         showProgress();
-        ApiClient.getClient(AppPreferences.getUrl()).getCategories(AppPreferences.getCategory()).a(new d<CategoryResponse>() {
+        ApiClient.getClient(AppPreferences.getUrl()).getCategories(AppPreferences.getCategory()).enqueue(new Callback<CategoryResponse>() {
             @Override
-            public void a(c.b_2<CategoryResponse> call, l<CategoryResponse> response) {
-                if (response.a()) {
+            public void onResponse(retrofit2.Call<CategoryResponse> call, Response<CategoryResponse> response) {
+                if (response.isSuccessful()) {
                     hideProgress();
                     // status arrives as a string, so only the literal "false" skips building the
                     // list.
-                    if (!response.b().getStatus().equals("false")) {
-                        List<Category> catList = response.b().getData();
+                    if (!response.body().getStatus().equals("false")) {
+                        List<Category> catList = response.body().getData();
                         categories = new ArrayList<>();
                         for (int i = 0; i < catList.size(); i++) {
 
                             // Each entry is copied field by field (id, name, thumb, created) into
                             // a new Category.
                             Category categoryCheck = new Category();
-                            String status = response.b().getData().get(i).getId();
-                            String name = response.b().getData().get(i).getName();
-                            String thumb = response.b().getData().get(i).getThumb();
-                            String created = response.b().getData().get(i).getCreated();
+                            String status = response.body().getData().get(i).getId();
+                            String name = response.body().getData().get(i).getName();
+                            String thumb = response.body().getData().get(i).getThumb();
+                            String created = response.body().getData().get(i).getCreated();
                             categoryCheck.setId(status);
                             categoryCheck.setName(name);
                             categoryCheck.setThumb(thumb);
@@ -157,7 +157,7 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
 
                         }
                         LinearLayoutManager m = new LinearLayoutManager(getApplicationContext());
-                        m.b(0);
+                        m.setOrientation(0);
                         categoryList.setLayoutManager(m);
                         // Drops the entry at index 1, so the response must hold at least two
                         // categories or this throws IndexOutOfBoundsException. Positions passed to
@@ -170,7 +170,7 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
             }
 
             @Override
-            public void a(c.b_2<CategoryResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<CategoryResponse> call, Throwable t) {
             }
         });
     }
@@ -183,7 +183,7 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
         try {
             gridLayoutManager = new GridLayoutManager(this, 1);
             magicAdapter = new MagicVideoAdapter(this);
-            magicFrameList.a(new GridSpacingItemDecoration(Application.getInstance(), 8));
+            magicFrameList.addItemDecoration(new GridSpacingItemDecoration(Application.getInstance(), 8));
             magicFrameList.setAdapter(magicAdapter);
             magicFrameList.setItemAnimator(null);
         } catch (IndexOutOfBoundsException e) {
@@ -196,28 +196,28 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
         // instance.
         category = "trending";
         loadFrames(category, "", pageNumber, duration, AppPreferences.getFcmId());
-        frameList.a(new RecyclerView.n() {
+        frameList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // isScrolling is set only when newState is 1. The other callback requests a page
                 // only after that.
                 if (newState == 1) {
                     isScrolling = true;
                 }
-                super.a(recyclerView, newState);
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (category.equals("magic")) {
                     Log.w("msg", "Magic");
                     return;
                 }
                 // A page is requested when passedItems + visibleItems equals totalItems, e.g. 3 +
                 // 5 == 8. The second test adds nothing to the equality.
-                int passedItems = gridLayoutManager.x();
-                int totalItems = gridLayoutManager.H();
-                int visibleItems = gridLayoutManager.o();
+                int passedItems = gridLayoutManager.findFirstVisibleItemPosition();
+                int totalItems = gridLayoutManager.getItemCount();
+                int visibleItems = gridLayoutManager.getChildCount();
                 if (isScrolling) {
                     int sum = passedItems + visibleItems;
                     if (sum == totalItems && sum >= totalItems) {
@@ -278,9 +278,9 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
             // Set before the request and cleared in both callbacks, so a failed call does not
             // block later loads.
             isLoading = true;
-            ApiClient.getClient(AppPreferences.getUrl()).getVideos(AppPreferences.getVideo(), status, auth, page, vid, timezone).a(new d<ApiResponse<List<Frame>>>() {
+            ApiClient.getClient(AppPreferences.getUrl()).getVideos(AppPreferences.getVideo(), status, auth, page, vid, timezone).enqueue(new Callback<ApiResponse<List<Frame>>>() {
                 @Override
-                public void a(c.b_2<ApiResponse<List<Frame>>> call, l<ApiResponse<List<Frame>>> response) {
+                public void onResponse(retrofit2.Call<ApiResponse<List<Frame>>> call, Response<ApiResponse<List<Frame>>> response) {
                     try {
 
                         hideProgress();
@@ -288,10 +288,10 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
                         // unblocks loading.
                         isLoading = false;
 
-                        if (response.a()) {
+                        if (response.isSuccessful()) {
                             noInternetView.setVisibility(View.GONE);
-                            List<Frame> catList = response.b().getData();
-                            pageItems = response.b().getData();
+                            List<Frame> catList = response.body().getData();
+                            pageItems = response.body().getData();
                             // allItems grows with every page, including "magic" pages, which show
                             // only the current page in the staggered two-column list.
                             allItems.addAll(catList);
@@ -311,7 +311,7 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
                                     frameAdapter = new VideoItemAdapter(CreateVideoActivity.this, allItems);
                                     frameList.setAdapter(frameAdapter);
                                 }
-                                frameAdapter.d();
+                                frameAdapter.notifyDataSetChanged();
                             } else {
                                 Log.w("msg", "Error !");
                             }
@@ -322,7 +322,7 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
                 }
 
                 @Override
-                public void a(c.b_2<ApiResponse<List<Frame>>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ApiResponse<List<Frame>>> call, Throwable t) {
                     isLoading = false;
                     Log.d("TAG", "ResponseData = " + t.toString());
                 }
@@ -332,17 +332,17 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
 
     void loadMoreFrames(String status, String auth, int page, String vid, String timezone) {
         showProgress();
-        ApiClient.getClient(AppPreferences.getUrl()).getVideos(AppPreferences.getVideo(), status, auth, page, vid, timezone).a(new d<ApiResponse<List<Frame>>>() {
+        ApiClient.getClient(AppPreferences.getUrl()).getVideos(AppPreferences.getVideo(), status, auth, page, vid, timezone).enqueue(new Callback<ApiResponse<List<Frame>>>() {
             @Override
-            public void a(c.b_2<ApiResponse<List<Frame>>> call, l<ApiResponse<List<Frame>>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<List<Frame>>> call, Response<ApiResponse<List<Frame>>> response) {
                 try {
                     hideProgress();
-                    Log.d("Responsefdsfds", "" + new com.google.b.e().a(response.b()));
-                    if (response.a()) {
+                    Log.d("Responsefdsfds", "" + new com.google.gson.Gson().toJson(response.body()));
+                    if (response.isSuccessful()) {
 
-                        int currentAdapterSize = frameAdapter.a();
+                        int currentAdapterSize = frameAdapter.getItemCount();
                         noInternetView.setVisibility(View.GONE);
-                        List<Frame> catList = response.b().getData();
+                        List<Frame> catList = response.body().getData();
                         // An empty page sets hasMore to false, which ends scroll paging for this
                         // category.
                         if (catList.size() == 0) {
@@ -350,7 +350,7 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
                         }
                         int currentListSize = allItems.size();
                         allItems.addAll(catList);
-                        // Room for one blank Frame per 8 items. If a() returned 9 and the page
+                        // Room for one blank Frame per 8 items. If getItemCount() returned 9 and the page
                         // holds 16 items, sum is 16 + 2 = 18, i runs 10..17, and one placeholder
                         // goes in at index 16. An index past allItems.size() throws and lands in
                         // the catch.
@@ -362,8 +362,8 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
                                 allItems.add(i, dt);
                             }
                         }
-                        frameAdapter.c(currentAdapterSize);
-                        frameAdapter.a(currentAdapterSize, catList.size());
+                        frameAdapter.notifyItemInserted(currentAdapterSize);
+                        frameAdapter.notifyItemRangeInserted(currentAdapterSize, catList.size());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -371,7 +371,7 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
             }
 
             @Override
-            public void a(c.b_2<ApiResponse<List<Frame>>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse<List<Frame>>> call, Throwable t) {
                 isLoading = false;
                 Log.d("TAG", "ResponseData = " + t.toString());
             }

@@ -7,13 +7,13 @@ import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bellaren.musiclyricvideowithphoto.R;
 import com.bellaren.musiclyricvideowithphoto.adapter.DownloadedVideoAdapter;
 import com.bellaren.musiclyricvideowithphoto.commonclass.AppConstants;
 import com.bellaren.musiclyricvideowithphoto.commonclass.CustomTextView;
-import com.bellaren.musiclyricvideowithphoto.download.DownloadedVideo;
+import com.bellaren.musiclyricvideowithphoto.videos.DownloadedVideo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.Collections;
 /**
  * Lists the files saved in AppConstants.storageDirectory in a grid.
  */
-public class DownloadedVideoStatusActivity extends c_2{
+public class DownloadedVideoStatusActivity extends AppCompatActivity{
     GridView videoGrid;
     DownloadedVideoAdapter downloadAdapter;
     ProgressBar progressBar;

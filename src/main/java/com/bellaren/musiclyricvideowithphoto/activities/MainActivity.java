@@ -1,5 +1,6 @@
 package com.bellaren.musiclyricvideowithphoto.activities;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -12,10 +13,11 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.l;
+import retrofit2.Response;
 
 import com.bellaren.musiclyricvideowithphoto.R;
 import com.bellaren.musiclyricvideowithphoto.commonclass.AdManager;
@@ -78,6 +80,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
+        // Template downloads need storage, which VideoPreviewActivity checks before downloading.
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -86,10 +90,10 @@ public class MainActivity extends AppCompatActivity {
         moreAppRecycler=findViewById(R.id.recycler_moreapp);
         // Only the callback that receives the response builds the list. The overload that takes a
         // Throwable is empty, so on failure the recycler keeps no adapter and shows nothing.
-        ApiClient.getClient().a(MoreAppService.class).getMoreApps().a(new c.d<MoreAppResponse>() {
+        ApiClient.getClient().create(MoreAppService.class).getMoreApps().enqueue(new retrofit2.Callback<MoreAppResponse>() {
             @Override
-            public void a(c.b_2<MoreAppResponse> call, l<MoreAppResponse> response) {
-                List<MoreAppResponse.MoreAppItem> moreapp = response.b().getAppList();
+            public void onResponse(retrofit2.Call<MoreAppResponse> call, Response<MoreAppResponse> response) {
+                List<MoreAppResponse.MoreAppItem> moreapp = response.body().getAppList();
                 moreAppAdapter = new MoreAppAdapter(getApplicationContext(), moreapp);
                 // A single horizontally scrolling row, despite the variable name.
                 LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
@@ -99,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(c.b_2<MoreAppResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<MoreAppResponse> call, Throwable t) {
 
             }
         });

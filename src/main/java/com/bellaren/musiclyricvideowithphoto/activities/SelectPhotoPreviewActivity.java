@@ -335,12 +335,16 @@ public class SelectPhotoPreviewActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // Rotation is 270 when the orientation tag is absent or its text parses as "true" (any
-            // case), and 0 otherwise. If EXIF cannot be read, the path string is parsed instead.
-            String orientString = exif != null ? exif.getAttribute(ExifInterface.TAG_ORIENTATION) : path;
-            int rotationAngle = 270;
-            if (orientString != null) {
-                rotationAngle = Boolean.parseBoolean(orientString) ? 270 : 0;
+            // Rotation follows the orientation tag: 90, 180 or 270 degrees as it says, and 0 when
+            // the tag is absent, says another orientation, or EXIF cannot be read.
+            int orientation = exif != null ? exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) : ExifInterface.ORIENTATION_NORMAL;
+            int rotationAngle = 0;
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+                rotationAngle = 90;
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+                rotationAngle = 180;
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+                rotationAngle = 270;
             }
             Matrix matrix = new Matrix();
             matrix.setRotate(rotationAngle, (float) bm.getWidth() / 2, (float) bm.getHeight() / 2);

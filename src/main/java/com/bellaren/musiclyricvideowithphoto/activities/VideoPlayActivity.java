@@ -15,7 +15,7 @@ import com.bellaren.musiclyricvideowithphoto.commonclass.CustomTextView;
 import com.bellaren.musiclyricvideowithphoto.commonclass.AdManager;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
-import fm.jiecao.jcvideoplayer_lib.e;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,8 +52,8 @@ public class VideoPlayActivity extends AppCompatActivity {
         this.videoNameText = (CustomTextView) findViewById(R.id.txt_videoname);
         this.videoNameText.setText(this.videoName);
         this.videoPlayer = (JCVideoPlayerStandard) findViewById(R.id.videoplayer);
-        this.videoPlayer.a(this.videoUrl, 0, new Object[]{""});
-        this.videoPlayer.a();
+        this.videoPlayer.setUp(this.videoUrl, 0, new Object[]{""});
+        this.videoPlayer.prepareMediaPlayer();
         findViewById(R.id.btn_download).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -71,13 +71,13 @@ public class VideoPlayActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        e.l();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
     public void onBackPressed() {
         // the player handles the back press itself when it needs to
-        if (e.y()) {
+        if (JCVideoPlayer.backPress()) {
             return;
         }
         finish();

@@ -36,7 +36,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.w;
 import com.google.android.exoplayer2.y;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
-import com.bellaren.musiclyricvideowithphoto.download.DownloadEvents;
+import com.bellaren.musiclyricvideowithphoto.network.DownloadEvents;
 import com.bellaren.musiclyricvideowithphoto.download.DownloadTracker;
 import com.bellaren.musiclyricvideowithphoto.model.Frame;
 import com.bellaren.musiclyricvideowithphoto.commonclass.AdManager;
@@ -47,7 +47,7 @@ import com.bellaren.musiclyricvideowithphoto.commonclass.CommonUtils;
 import com.bellaren.musiclyricvideowithphoto.commonclass.CustomTextView;
 import com.bellaren.musiclyricvideowithphoto.commonclass.FileMover;
 import com.bellaren.musiclyricvideowithphoto.response.ApiResponse;
-import com.bellaren.musiclyricvideowithphoto.network.ApiClient;
+import com.bellaren.musiclyricvideowithphoto.api.ApiClient;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -328,15 +328,15 @@ public class VideoPreviewActivity extends BaseActivity {
                             VideoPreviewActivity.this.showProgressContainer();
                             // Creation starts only once the report call responds. On failure only
                             // a log line is written, and the progress container stays visible.
-                            ApiClient.getApi(AppPreferences.getUrl()).reportDownload(AppPreferences.getComplete(), VideoPreviewActivity.this.effect.getVideoId()).a(new c.d<ApiResponse>() {
+                            ApiClient.getClient(AppPreferences.getUrl()).reportDownload(AppPreferences.getComplete(), VideoPreviewActivity.this.effect.getVideoId()).enqueue(new retrofit2.Callback<ApiResponse>() {
                                 @Override
-                                public void a(c.b_2<ApiResponse> call, c.l<ApiResponse> response) {
+                                public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
                                     VideoPreviewActivity.this.hideProgressContainer();
                                     VideoPreviewActivity.this.startCreateVideo(VideoPreviewActivity.this.effect);
                                 }
 
                                 @Override
-                                public void a(c.b_2<ApiResponse> call, Throwable t) {
+                                public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
                                     Log.e("spideronerror: ", t.getMessage());
                                 }
                             });

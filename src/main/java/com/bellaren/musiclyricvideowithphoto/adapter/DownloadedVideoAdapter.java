@@ -65,7 +65,7 @@ public class DownloadedVideoAdapter extends BaseAdapter {
         RelativeLayout rel_mainlayout = (RelativeLayout) vi.findViewById(R.id.rel_mainlayout);
         ImageView img_videoshare = (ImageView) vi.findViewById(R.id.ivBtnshare);
         ImageView img_videodelete = (ImageView) vi.findViewById(R.id.ivBtnDelete);
-        com.bumptech.glide.b_2.a(this.activity).a(((DownloadedVideo) this.videos.get(position)).getPath()).f().a((ImageView) vi.findViewById(R.id.videoThumb));
+        com.bumptech.glide.Glide.with(this.activity).load(((DownloadedVideo) this.videos.get(position)).getPath()).centerCrop().into((ImageView) vi.findViewById(R.id.videoThumb));
         // Listeners are set on every call so that a reused view acts on its current position.
         rel_mainlayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -84,7 +84,7 @@ public class MagicVideoAdapter extends RecyclerView.Adapter {
         if (width != 960) {
             defaultImage = R.drawable.vertical_placeholder;
         }
-        com.bumptech.glide.b_2.b(this.context).a(frame.getVideoThumb()).a(defaultImage).a(p_holder.thumbnail);
+        com.bumptech.glide.Glide.with(this.context).load(frame.getVideoThumb()).placeholder(defaultImage).into(p_holder.thumbnail);
         p_holder.title.setText(frame.getTitle());
 
         p_holder.thumbnail.setOnClickListener(new View.OnClickListener() {

@@ -72,7 +72,7 @@ public class VideoFolderAdapter extends RecyclerView.Adapter {
         textView.setText(sb.toString());
         // Each folder needs at least one item, and its items must be PhotoItem, or this get(0) or
         // the cast throws.
-        com.bumptech.glide.b_2.b(this.context).a(new File(((com.bellaren.musiclyricvideowithphoto.model.PhotoItem) ((com.bellaren.musiclyricvideowithphoto.model.VideoFolder) this.folders.get(position)).getItems().get(0)).getPath())).a(holder.thumbnail);
+        com.bumptech.glide.Glide.with(this.context).load(new File(((com.bellaren.musiclyricvideowithphoto.model.PhotoItem) ((com.bellaren.musiclyricvideowithphoto.model.VideoFolder) this.folders.get(position)).getItems().get(0)).getPath())).into(holder.thumbnail);
         // Only the thumbnail is clickable. The listener must be non-null and receives the position
         // captured at bind time.
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {

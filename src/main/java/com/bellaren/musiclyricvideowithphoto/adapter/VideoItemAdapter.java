@@ -94,8 +94,8 @@ public class VideoItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 p_holder.thumbnail.setLayoutParams(thumbnailLayoutParam);
                 int width = frame.getWidth();
                 // This always uses the horizontal placeholder, whatever the frame's width.
-                com.bumptech.glide.i b = ((com.bumptech.glide.i) com.bumptech.glide.b_2.b(this.context).a(frame.getVideoThumb()).a(R.drawable.horizontal_placeholder));
-                b.a(p_holder.thumbnail);
+                com.bumptech.glide.RequestBuilder b = ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.context).load(frame.getVideoThumb()).placeholder(R.drawable.horizontal_placeholder));
+                b.into(p_holder.thumbnail);
                 p_holder.title.setText(frame.getTitle());
                 // The list is read again at click time, using the position captured at bind.
                 p_holder.thumbnail.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.bellaren.musiclyricvideowithphoto.R;
 import com.bellaren.musiclyricvideowithphoto.activities.VideoPlayActivity;
 import com.bellaren.musiclyricvideowithphoto.commonclass.CustomTextView;
@@ -63,7 +63,7 @@ public class VideoStatusAdapter extends RecyclerView.Adapter {
             videoHolder.setIsRecyclable(false);
             try {
                 videoHolder.title.setText(((VideoStatus) this.videos.get(position)).name);
-                t.a(this.activity).a(((VideoStatus) this.videos.get(position)).thumbnailUrl).a(videoHolder.thumbnail);
+                Picasso.with(this.activity).load(((VideoStatus) this.videos.get(position)).thumbnailUrl).into(videoHolder.thumbnail);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }

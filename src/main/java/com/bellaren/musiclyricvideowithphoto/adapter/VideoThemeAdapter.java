@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.d.a.y;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bellaren.musiclyricvideowithphoto.R;
 
 import java.util.Collections;
@@ -107,7 +107,7 @@ public class VideoThemeAdapter extends RecyclerView.Adapter {
                     break;
             }
 
-            com.bumptech.glide.b_2.b(this.context).a((String) this.imagePaths.get(pos)).a(new com.bumptech.glide.load.d.a.i(), new y(10)).a(p_holder.thumbnail);
+            com.bumptech.glide.Glide.with(this.context).load((String) this.imagePaths.get(pos)).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(10)).into(p_holder.thumbnail);
             // Matching is by exact path string, and contains() walks the whole selected list on
             // each bind.
             if (this.selectedPaths.contains(this.imagePaths.get(pos))) {

@@ -12,7 +12,7 @@ public class NetworkMonitorFactory {
      * ACCESS_NETWORK_STATE gives the receiver-backed one; any other result gives the no-op one.
      */
     public DownloadEvents createMonitor(Context context, int status, DownloadEvents.DownloadCallback callback) {
-        boolean hasPermission = androidx.core.content.a_2.b(
+        boolean hasPermission = androidx.core.content.ContextCompat.checkSelfPermission(
                 context, Manifest.permission.ACCESS_NETWORK_STATE) == 0;
 
         if (hasPermission) {

@@ -1,0 +1,6 @@
+// Stand-in for the download manager's request priority.
+package com.b.a;
+
+public enum m {
+    LOW, MEDIUM, HIGH
+}
