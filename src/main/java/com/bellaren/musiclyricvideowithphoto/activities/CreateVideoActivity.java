@@ -304,6 +304,8 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
                                 isFrameList = true;
                             }
                             if (isFrameList) {
+                                // The offline branch hid the list; show it again with the loaded page.
+                                frameList.setVisibility(View.VISIBLE);
                                 // The adapter is built only for page 1. Any other page relies on
                                 // frameAdapter already existing.
                                 if (page == 1) {
