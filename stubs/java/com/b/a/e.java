@@ -134,7 +134,8 @@ public final class e {
                     parent.mkdirs();
                 }
                 long done = 0;
-                long lastReport = System.currentTimeMillis();
+                // The first chunk is reported at once, later ones at most once an interval.
+                long lastReport = 0;
                 try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(dest)) {
                     byte[] buffer = new byte[8192];
                     int read;

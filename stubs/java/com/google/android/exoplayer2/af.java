@@ -113,6 +113,11 @@ public class af {
         }
     }
 
+    /** Whether the MediaPlayer is playing now. */
+    public boolean isPlaying() {
+        return mediaPlayer != null && mediaPlayer.isPlaying();
+    }
+
     /** Adds a listener. */
     public void a(y.b_2 listener) {
         if (!listeners.contains(listener)) {
