@@ -48,27 +48,9 @@ public class CommonUtils {
      * ".../files/packs/love_1.zip" gives "love_1".
      */
     public static String getFolderName(String url) {
-        if (url == null) {
-            return "";
-        }
-        String name = url;
-        int cut = name.indexOf('?');
-        if (cut >= 0) {
-            name = name.substring(0, cut);
-        }
-        cut = name.indexOf('#');
-        if (cut >= 0) {
-            name = name.substring(0, cut);
-        }
-        while (name.endsWith("/")) {
-            name = name.substring(0, name.length() - 1);
-        }
-        name = name.substring(name.lastIndexOf('/') + 1);
+        String name = url.substring(url.lastIndexOf('/') + 1);
         int dot = name.lastIndexOf('.');
-        if (dot > 0) {
-            name = name.substring(0, dot);
-        }
-        return name;
+        return dot > 0 ? name.substring(0, dot) : name;
     }
 
     public static int dpToPx(Activity activity, float dp) {
