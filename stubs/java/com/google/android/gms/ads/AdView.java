@@ -30,7 +30,7 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    /** Shows a label naming the ad unit and reports a() on the main looper. */
+    /** Shows a label naming the ad unit, dark on orange so it reads on any screen, and reports a() on the main looper. */
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -39,6 +39,8 @@ public class AdView extends FrameLayout {
                 TextView label = new TextView(getContext());
                 label.setText("Ad: " + adUnitId);
                 label.setGravity(Gravity.CENTER);
+                label.setBackgroundColor(0xFFFF9800);
+                label.setTextColor(0xFF212121);
                 int height = LayoutParams.WRAP_CONTENT;
                 if (adSize != null) {
                     height = (int) (adSize.heightDp * getResources().getDisplayMetrics().density);
