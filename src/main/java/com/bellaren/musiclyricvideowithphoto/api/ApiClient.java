@@ -10,26 +10,32 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the ApiService for a base URL. The last one is kept and reused while the URL stays the
- * same. Callbacks are delivered on the main thread.
+ * Builds Retrofit and the ApiService for a base URL. The last ones are kept and reused while the
+ * URL stays the same. Callbacks are delivered on the main thread.
  */
 public class ApiClient {
 
+    private static Retrofit retrofit;
     private static ApiService service;
     private static String lastUrl;
 
     public static synchronized ApiService getClient(String baseUrl) {
+        getRetrofit(baseUrl);
+        return service;
+    }
+
+    public static synchronized Retrofit getRetrofit(String baseUrl) {
         // Retrofit needs the base URL to end with a slash.
         if (!baseUrl.endsWith("/")) {
             baseUrl = baseUrl + "/";
         }
-        if (service == null || !baseUrl.equals(lastUrl)) {
+        if (retrofit == null || !baseUrl.equals(lastUrl)) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .build();
             final Handler mainHandler = new Handler(Looper.getMainLooper());
-            Retrofit retrofit = new Retrofit.Builder()
+            retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
@@ -38,6 +44,6 @@ public class ApiClient {
             service = retrofit.create(ApiService.class);
             lastUrl = baseUrl;
         }
-        return service;
+        return retrofit;
     }
 }

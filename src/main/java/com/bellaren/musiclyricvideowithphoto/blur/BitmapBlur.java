@@ -37,53 +37,34 @@ public class BitmapBlur {
         // the look of a stack blur of the given radius.
         int box = Math.max(1, Math.round(radius * 0.4f));
         for (int i = 0; i < PASSES; i++) {
-            boxHorizontal(pixels, temp, w, h, box);
-            boxVertical(temp, pixels, w, h, box);
+            boxPass(pixels, temp, h, w, w, 1, box); // rows
+            boxPass(temp, pixels, w, h, 1, w, box); // columns
         }
 
         bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
         return bitmap;
     }
 
-    private static void boxHorizontal(int[] in, int[] out, int w, int h, int r) {
+    /**
+     * One box pass over `lines` lines of `length` pixels each; pixel j of line k is at
+     * k * lineStep + j * step, so rows and columns take the same pass.
+     */
+    private static void boxPass(int[] in, int[] out, int lines, int length, int lineStep, int step, int r) {
         int div = 2 * r + 1;
-        for (int y = 0; y < h; y++) {
-            int row = y * w;
+        for (int k = 0; k < lines; k++) {
+            int start = k * lineStep;
             int sa = 0, sr = 0, sg = 0, sb = 0;
             for (int i = -r; i <= r; i++) {
-                int p = in[row + clamp(i, w)];
+                int p = in[start + clamp(i, length) * step];
                 sa += p >>> 24;
                 sr += (p >> 16) & 0xff;
                 sg += (p >> 8) & 0xff;
                 sb += p & 0xff;
             }
-            for (int x = 0; x < w; x++) {
-                out[row + x] = ((sa / div) << 24) | ((sr / div) << 16) | ((sg / div) << 8) | (sb / div);
-                int pIn = in[row + clamp(x + r + 1, w)];
-                int pOut = in[row + clamp(x - r, w)];
-                sa += (pIn >>> 24) - (pOut >>> 24);
-                sr += ((pIn >> 16) & 0xff) - ((pOut >> 16) & 0xff);
-                sg += ((pIn >> 8) & 0xff) - ((pOut >> 8) & 0xff);
-                sb += (pIn & 0xff) - (pOut & 0xff);
-            }
-        }
-    }
-
-    private static void boxVertical(int[] in, int[] out, int w, int h, int r) {
-        int div = 2 * r + 1;
-        for (int x = 0; x < w; x++) {
-            int sa = 0, sr = 0, sg = 0, sb = 0;
-            for (int i = -r; i <= r; i++) {
-                int p = in[clamp(i, h) * w + x];
-                sa += p >>> 24;
-                sr += (p >> 16) & 0xff;
-                sg += (p >> 8) & 0xff;
-                sb += p & 0xff;
-            }
-            for (int y = 0; y < h; y++) {
-                out[y * w + x] = ((sa / div) << 24) | ((sr / div) << 16) | ((sg / div) << 8) | (sb / div);
-                int pIn = in[clamp(y + r + 1, h) * w + x];
-                int pOut = in[clamp(y - r, h) * w + x];
+            for (int j = 0; j < length; j++) {
+                out[start + j * step] = ((sa / div) << 24) | ((sr / div) << 16) | ((sg / div) << 8) | (sb / div);
+                int pIn = in[start + clamp(j + r + 1, length) * step];
+                int pOut = in[start + clamp(j - r, length) * step];
                 sa += (pIn >>> 24) - (pOut >>> 24);
                 sr += ((pIn >> 16) & 0xff) - ((pOut >> 16) & 0xff);
                 sg += ((pIn >> 8) & 0xff) - ((pOut >> 8) & 0xff);
