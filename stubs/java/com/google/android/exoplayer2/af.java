@@ -14,6 +14,7 @@ import com.google.android.exoplayer2.g.f;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 public class af {
 
@@ -180,30 +181,22 @@ public class af {
     }
 
     private void reportState(final int state) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (released) {
-                    return;
-                }
-                for (y.b_2 listener : new ArrayList<>(listeners)) {
-                    listener.a(playWhenReady, state);
-                }
-            }
-        });
+        report(listener -> listener.a(playWhenReady, state));
     }
 
     private void reportError(Exception e) {
         final h_2 error = new h_2(e);
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (released) {
-                    return;
-                }
-                for (y.b_2 listener : new ArrayList<>(listeners)) {
-                    listener.a(error);
-                }
+        report(listener -> listener.a(error));
+    }
+
+    /** Tells each listener of the event on the main looper, unless released by then. */
+    private void report(final Consumer<y.b_2> event) {
+        mainHandler.post(() -> {
+            if (released) {
+                return;
+            }
+            for (y.b_2 listener : new ArrayList<>(listeners)) {
+                event.accept(listener);
             }
         });
     }

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 public class UnifiedNativeAd {
 
     private final String headline;
-    private boolean destroyed;
 
     public UnifiedNativeAd(String headline) {
         this.headline = headline;
@@ -52,9 +51,8 @@ public class UnifiedNativeAd {
         return null;
     }
 
-    /** Destroys the ad. */
+    /** Destroys the ad (it holds nothing to free). */
     public void k() {
-        destroyed = true;
     }
 
     /** An image asset; a() is its drawable. */
