@@ -27,9 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.*;
-import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import fm.jiecao.jcvideoplayer_lib.*;
 import me.itangqi.waveloadingview.WaveLoadingView;
@@ -54,19 +52,11 @@ public class StatusVideosTest {
         host();
     }
 
-    /** Waits while the clock runs (Picasso and the players post delayed work). */
-    static void waitFor(String what, BooleanSupplier done) {
-        TestHost.waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return done.getAsBoolean();
-        });
-    }
-
     /** No compositor here: the player's texture gets its surface as a display would give it. */
     static Activity plays(ActivityController<?> screen) {
         JCVideoPlayer player = screen.setup().get().findViewById(R.id.videoplayer);
         JCMediaManager.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 400);
-        waitFor("playing", () -> player.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING);
+        TestHost.waitUntil("playing", 50, () -> player.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING);
         return screen.get();
     }
 
@@ -74,10 +64,10 @@ public class StatusVideosTest {
     public void statusVideoPlaysAndDownloads() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.btn_videostatus).performClick();
-        waitFor("the interstitial", () -> shadowOf(home).peekNextStartedActivity() != null);
+        TestHost.waitUntil("the interstitial", 50, () -> shadowOf(home).peekNextStartedActivity() != null);
         Activity list = Robolectric.buildActivity(VideoStatusActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_status);
-        waitFor("the thumbnails", () -> rows.getChildCount() == 3
+        TestHost.waitUntil("the thumbnails", 50, () -> rows.getChildCount() == 3
                 && ((ImageView) rows.getChildAt(2).findViewById(R.id.img_videothumb)).getDrawable() != null);
         assertEquals("Stay Strong", ((TextView) rows.getChildAt(1).findViewById(R.id.txt_videotitle)).getText().toString());
         rows.getChildAt(0).findViewById(R.id.rel_mainlayout).performClick();
@@ -86,7 +76,7 @@ public class StatusVideosTest {
         Activity play = plays(screen);
         assertEquals("Good Morning", ((TextView) play.findViewById(R.id.txt_videoname)).getText().toString());
         play.findViewById(R.id.btn_download).performClick();
-        waitFor("the download", () -> "Video Download Successfully ...".equals(ShadowToast.getTextOfLatestToast()));
+        TestHost.waitUntil("the download", 50, () -> "Video Download Successfully ...".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(Files.readAllBytes(CLIP), Files.readAllBytes(new File(folder, "Good Morning.mp4").toPath()));
         play.findViewById(R.id.img_back).performClick();
         assertTrue(play.isFinishing());
@@ -102,7 +92,7 @@ public class StatusVideosTest {
         status.findViewById(R.id.btn_downloads).performClick();
         Activity list = Robolectric.buildActivity(DownloadedVideoStatusActivity.class, shadowOf(status).getNextStartedActivity()).setup().get();
         GridView grid = list.findViewById(R.id.myGridView);
-        waitFor("the videos", () -> grid.getChildCount() == 2);
+        TestHost.waitUntil("the videos", 50, () -> grid.getChildCount() == 2);
         File first = new File(((DownloadedVideo) grid.getItemAtPosition(0)).getPath());
 
         grid.getChildAt(0).findViewById(R.id.rel_mainlayout).performClick();
@@ -114,13 +104,13 @@ public class StatusVideosTest {
                 shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM).toString());
         grid.getChildAt(0).findViewById(R.id.ivBtnDelete).performClick();
         assertFalse(first.exists());
-        waitFor("delete", () -> grid.getChildCount() == 1);
+        TestHost.waitUntil("delete", 50, () -> grid.getChildCount() == 1);
     }
 
     @Test
     public void noDownloadsShowsTheNoDataText() {
         Activity list = Robolectric.buildActivity(DownloadedVideoStatusActivity.class).setup().get();
-        waitFor("the no-data text", () -> list.findViewById(R.id.txtnodatafound).getVisibility() == View.VISIBLE);
+        TestHost.waitUntil("the no-data text", 50, () -> list.findViewById(R.id.txtnodatafound).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -35,7 +35,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.time.Duration;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 import java.util.regex.*;
 
 import okhttp3.OkHttpClient;
@@ -137,7 +136,7 @@ public class TemplateTest {
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        await("no-internet dialog", 0, () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ll) != null);
+        TestHost.waitUntil("no-internet dialog", 0, () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ll) != null);
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(preview).getNextStartedActivity());
         shadowOf(cm).setActiveNetworkInfo(online);
@@ -160,13 +159,13 @@ public class TemplateTest {
     private View openPreview() {
         preview = Robolectric.buildActivity(VideoPreviewActivity.class, previewIntent).setup().get();
         View create = preview.findViewById(R.id.create_button);
-        await("the player", 100, () -> create.getVisibility() == VISIBLE);
+        TestHost.waitUntil("the player", 100, () -> create.getVisibility() == VISIBLE);
         return create;
     }
 
     private void awaitStarted(Class<?> screen) {
         // After the ad loader's 1 s.
-        await(screen.getSimpleName(), 2000, () -> (started = shadowOf(preview).getNextStartedActivity()) != null);
+        TestHost.waitUntil(screen.getSimpleName(), 2000, () -> (started = shadowOf(preview).getNextStartedActivity()) != null);
         assertEquals(screen.getName(), started.getComponent().getClassName());
     }
 
@@ -176,13 +175,6 @@ public class TemplateTest {
 
     private File packOutput(Frame template) {
         return new File(CommonUtils.getSavedDirectory(app) + CommonUtils.getFolderName(template.getUrl()), "output.mp4");
-    }
-
-    private static void await(String what, long stepMs, BooleanSupplier condition) {
-        TestHost.waitUntil(what, () -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(stepMs));
-            return condition.getAsBoolean();
-        });
     }
 
     /** The template's download count in the server's trending listing. */

@@ -9,6 +9,7 @@ import com.bellaren.musiclyricvideowithphoto.commonclass.AppPreferences;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ContentServer;
@@ -32,6 +33,14 @@ public final class TestHost {
     /** The host's media: every data source lasts 3 s and is prepared after 100 ms. */
     public static void media() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 100));
+    }
+
+    /** As below, running the main looper's clock on by stepMs each time, for work posted with a delay. */
+    public static void waitUntil(String what, long stepMs, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs));
+            return condition.getAsBoolean();
+        });
     }
 
     public static void waitUntil(String what, BooleanSupplier condition) {
