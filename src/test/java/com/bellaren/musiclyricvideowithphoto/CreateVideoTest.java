@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bellaren.musiclyricvideowithphoto.activities.CreateVideoActivity;
 import com.bellaren.musiclyricvideowithphoto.activities.MainActivity;
 import com.bellaren.musiclyricvideowithphoto.commonclass.AdManager;
+import com.bellaren.musiclyricvideowithphoto.commonclass.AppPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateVideoTest {
@@ -82,11 +86,38 @@ public class CreateVideoTest {
         String[] names = {"Trending", "Love", "Sad", "Party"};
         for (int i = 0; i < 4; i++) assertEquals(names[i], title(categories, i, R.id.txt_category));
         assertEquals("Love Forever", title(templates, 0, R.id.tv_theme_name));
-        for (int i = 0; i < 10 && templates.getAdapter().getItemCount() == 6; i++) {
+        List<String> inserted = new ArrayList<>();
+        templates.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        scrollUntil(8);
+        assertEquals(List.of("6+2"), inserted);
+    }
+
+    void scrollUntil(int count) {
+        for (int i = 0; i < 10 && templates.getAdapter().getItemCount() != count; i++) {
             drag(800);
             TestHost.waitUntil("loaded", () -> !screen.findViewById(R.id.lv_progress_container).isShown());
         }
-        assertEquals(8, templates.getAdapter().getItemCount());
+        assertEquals(count, templates.getAdapter().getItemCount());
+    }
+
+    /** A page that fails hides the progress, and the next scroll to the end asks for it again. */
+    @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        open(null);
+        waitForTemplates(6);
+        TestHost.waitUntil("categories", () -> categories.getChildCount() == 4);
+        View progress = screen.findViewById(R.id.lv_progress_container);
+        AppPreferences.setUrl(TestHost.closedUrl());
+        for (int i = 0; i < 10 && progress.getVisibility() != View.VISIBLE; i++) drag(800);
+        TestHost.waitUntil("the failure", () -> progress.getVisibility() == View.GONE);
+        TestHost.server();
+        drag(-600);
+        scrollUntil(8);
     }
 
     /** Page 3 is empty: it is asked for once, and reaching the end after it asks for nothing. */
@@ -112,6 +143,10 @@ public class CreateVideoTest {
         open(null);
         waitForTemplates(6);
         TestHost.waitUntil("categories", () -> categories.getChildCount() == 4);
+        categories.getChildAt(3).performClick();
+        categories.getChildAt(2).performClick(); // before the first one's page arrives
+        waitForTemplates(3);
+        assertEquals("Rainy Days", title(templates, 0, R.id.tv_theme_name));
         categories.getChildAt(3).performClick();
         waitForTemplates(3);
         assertEquals("Dance Floor", title(templates, 0, R.id.tv_theme_name));

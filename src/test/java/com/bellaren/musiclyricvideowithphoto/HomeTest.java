@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellaren.musiclyricvideowithphoto.activities.*;
+import com.bellaren.musiclyricvideowithphoto.api.ApiClient;
+import com.bellaren.musiclyricvideowithphoto.commonclass.AppPreferences;
 import com.bellaren.musiclyricvideowithphoto.commonclass.AdManager;
 import com.bellaren.musiclyricvideowithphoto.helper.AppHelper;
 
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -53,6 +57,16 @@ public class HomeTest {
     }
 
     @Test
+    public void anErrorFromTheServerLeavesMoreAppsEmpty() throws Exception {
+        AppPreferences.setUrl(TestHost.server().getUrl() + "missing/");
+        MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OkHttpClient client = (OkHttpClient) ApiClient.getRetrofit(AppPreferences.getUrl()).callFactory();
+        TestHost.waitUntil("the reply", () -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((RecyclerView) other.findViewById(R.id.recycler_moreapp)).getAdapter());
+    }
+
+    @Test
     public void backAsksBeforeExiting() {
         home.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
@@ -77,7 +91,7 @@ public class HomeTest {
         assertEquals("http://" + link, rate.getDataString());
     }
 
-    /** The first screen opens at once; a BaseActivity loads the interstitial, shown for 1 s before the next one. */
+    /** The first screen opens at once; a BaseActivity loads the interstitial, shown for 1 s before the next one (tapped twice here). */
     @Test
     public void buttonsOpenTheirScreensThroughTheInterstitial() {
         home.findViewById(R.id.btn_videomaker).performClick();
@@ -86,10 +100,11 @@ public class HomeTest {
         Robolectric.buildActivity(CreateVideoActivity.class, maker).setup();
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.btn_videostatus).performClick();
+        home.findViewById(R.id.btn_videostatus).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (Dialog loader : ShadowDialog.getShownDialogs()) assertFalse(loader.isShowing());
         assertEquals(VideoStatusActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.btn_savedvideo).performClick();
         assertEquals(VideoCreationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

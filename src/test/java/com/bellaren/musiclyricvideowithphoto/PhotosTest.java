@@ -4,6 +4,7 @@ import static android.media.ExifInterface.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.*;
 import android.media.ExifInterface;
@@ -19,8 +20,10 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.*;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.*;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,6 +108,19 @@ public class PhotosTest {
         int border = wide.getPixel(350, 200);
         assertTrue(Color.red(border) > 150 && Color.blue(border) > 25);
         assertTrue(is(wide.getPixel(20, 200), Color.RED));
+    }
+
+    @Test
+    public void aPhotoThatCannotBeDecodedClosesTheDialogAndOpensNothing() throws Exception {
+        File bad = new File(Environment.getExternalStorageDirectory(), "DCIM/bad.jpg");
+        bad.getParentFile().mkdirs();
+        Files.write(bad.toPath(), "not a photo".getBytes());
+        SelectPhotosActivity.selectedPhotos.add(new PhotoItem(bad.getPath()));
+        SelectPhotoPreviewActivity preview = Robolectric.buildActivity(SelectPhotoPreviewActivity.class).setup().get();
+        preview.findViewById(R.id.rl_next).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestHost.waitUntil("the dialog to close", () -> !loading.isShowing());
+        assertNull(shadowOf(preview).getNextStartedActivity());
     }
 
     @Test

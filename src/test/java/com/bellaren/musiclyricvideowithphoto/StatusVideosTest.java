@@ -81,6 +81,10 @@ public class StatusVideosTest {
         play.findViewById(R.id.img_back).performClick();
         assertTrue(play.isFinishing());
         screen.pause(); // leaving releases the player
+
+        Intent missing = new Intent().putExtra("videourl", TestHost.server().getUrl() + "files/status/missing.mp4").putExtra("videoname", "Missing");
+        Robolectric.buildActivity(VideoPlayActivity.class, missing).setup().get().findViewById(R.id.btn_download).performClick();
+        TestHost.waitUntil("the failed download", 50, () -> "Video Download Failed ...".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -107,10 +111,14 @@ public class StatusVideosTest {
         TestHost.waitUntil("delete", 50, () -> grid.getChildCount() == 1);
     }
 
+    /** No folder, then a file where the folder should be, which cannot be listed. */
     @Test
-    public void noDownloadsShowsTheNoDataText() {
-        Activity list = Robolectric.buildActivity(DownloadedVideoStatusActivity.class).setup().get();
-        TestHost.waitUntil("the no-data text", 50, () -> list.findViewById(R.id.txtnodatafound).getVisibility() == View.VISIBLE);
+    public void noDownloadsShowsTheNoDataText() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            Activity list = Robolectric.buildActivity(DownloadedVideoStatusActivity.class).setup().get();
+            TestHost.waitUntil("the no-data text", 50, () -> list.findViewById(R.id.txtnodatafound).getVisibility() == View.VISIBLE);
+            Files.write(folder.toPath(), new byte[1]);
+        }
     }
 
     @Test

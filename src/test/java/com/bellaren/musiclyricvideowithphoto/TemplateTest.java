@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bellaren.musiclyricvideowithphoto.activities.CreateVideoActivity;
 import com.bellaren.musiclyricvideowithphoto.activities.SelectPhotosActivity;
 import com.bellaren.musiclyricvideowithphoto.activities.VideoPreviewActivity;
+import com.bellaren.musiclyricvideowithphoto.commonclass.AppPreferences;
 import com.bellaren.musiclyricvideowithphoto.commonclass.BaseActivity;
 import com.bellaren.musiclyricvideowithphoto.commonclass.CommonUtils;
 import com.bellaren.musiclyricvideowithphoto.model.Frame;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
@@ -47,6 +49,7 @@ public class TemplateTest {
     private final List<DataSource> played = new ArrayList<>();
     private Intent previewIntent;
     private Intent started;
+    private ActivityController<VideoPreviewActivity> controller;
     private VideoPreviewActivity preview;
 
     @Before
@@ -59,6 +62,7 @@ public class TemplateTest {
         shadowOf(app).grantPermissions(ACCESS_NETWORK_STATE);
     }
 
+    /** Leaving the app releases the player; coming back plays it again. */
     @Test
     public void previewPlaysPausesAndBackReleasesIt() {
         Frame template = tapTemplate();
@@ -73,6 +77,10 @@ public class TemplateTest {
         assertEquals(VISIBLE, preview.findViewById(R.id.iv_pause).getVisibility());
         assertEquals(GONE, preview.findViewById(R.id.iv_play).getVisibility());
         assertTrue(VideoPreviewActivity.exoPlayer.isPlaying());
+        controller.pause().stop();
+        assertNull(VideoPreviewActivity.exoPlayer);
+        controller.restart().resume();
+        TestHost.waitUntil("playing again", 100, () -> VideoPreviewActivity.exoPlayer.isPlaying());
         preview.findViewById(R.id.ib_icon_back).performClick();
         assertFalse(VideoPreviewActivity.exoPlayer.isPlaying());
         assertTrue(preview.isFinishing());
@@ -102,6 +110,11 @@ public class TemplateTest {
         assertFalse(dialog.isShowing());
         assertTrue(packOutput(template).length() > 0);
         assertEquals(count + 1, downloads(template.getVideoId()));
+        // Done: a lost network asks for no retry.
+        offline();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(getMainLooper()).idle();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -119,7 +132,7 @@ public class TemplateTest {
     }
 
     @Test
-    public void cancelOrALostNetworkStopsTheDownloadAndRetryStartsAgain() throws Exception {
+    public void cancelOrALostNetworkStopsTheDownloadAndRetryGoesOnThoughTheReportFails() throws Exception {
         File output = packOutput(tapTemplate());
         View create = openPreview();
         grantStorage();
@@ -132,18 +145,25 @@ public class TemplateTest {
         assertFalse(output.getParentFile().exists());
 
         create.performClick();
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        NetworkInfo online = offline();
         TestHost.waitUntil("no-internet dialog", 0, () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ll) != null);
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(preview).getNextStartedActivity());
-        shadowOf(cm).setActiveNetworkInfo(online);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(online);
+        AppPreferences.setUrl(TestHost.closedUrl());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ll).performClick();
         assertTrue(dialog.isShowing());
         awaitStarted(SelectPhotosActivity.class);
         assertTrue(output.exists());
+    }
+
+    /** Takes the network away; what it was. */
+    private NetworkInfo offline() {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        return online;
     }
 
     private Frame tapTemplate() {
@@ -157,7 +177,8 @@ public class TemplateTest {
 
     /** Opens the preview, waits for the player; the create button. */
     private View openPreview() {
-        preview = Robolectric.buildActivity(VideoPreviewActivity.class, previewIntent).setup().get();
+        controller = Robolectric.buildActivity(VideoPreviewActivity.class, previewIntent).setup();
+        preview = controller.get();
         View create = preview.findViewById(R.id.create_button);
         TestHost.waitUntil("the player", 100, () -> create.getVisibility() == VISIBLE);
         return create;

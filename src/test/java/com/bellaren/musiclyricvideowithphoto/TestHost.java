@@ -9,6 +9,8 @@ import com.bellaren.musiclyricvideowithphoto.commonclass.AppPreferences;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +30,13 @@ public final class TestHost {
         }
         AppPreferences.setUrl(server.getUrl());
         return server;
+    }
+
+    /** A URL on this machine where nothing listens, so every request to it fails. */
+    public static String closedUrl() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
     }
 
     /** The host's media: every data source lasts 3 s and is prepared after 100 ms. */

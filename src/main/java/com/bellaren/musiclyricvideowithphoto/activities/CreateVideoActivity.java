@@ -74,6 +74,8 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
     RelativeLayout noInternetView;
     Boolean hasMore = true;
     b_2 connectivityMonitor;
+    /** The page request on its way, cancelled when another category is chosen. */
+    retrofit2.Call<ApiResponse<List<Frame>>> pageCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,13 +111,13 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
 
     /**
      * Reloads only when frameAdapter exists and its getItemCount() returns 0. It reuses the current
-     * pageNumber rather than resetting it.
+     * pageNumber and category rather than resetting them.
      */
     @Override
     public void a(boolean connected) {
         if (connected && frameAdapter != null && frameAdapter.getItemCount() == 0) {
             loadCategories();
-            loadFrames(category, "", pageNumber, duration, AppPreferences.getFcmId());
+            loadFrames(category, categoryId, pageNumber, duration, AppPreferences.getFcmId());
         }
     }
 
@@ -171,6 +173,7 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
 
             @Override
             public void onFailure(retrofit2.Call<CategoryResponse> call, Throwable t) {
+                hideProgress();
             }
         });
     }
@@ -221,10 +224,11 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
                 if (isScrolling) {
                     int sum = passedItems + visibleItems;
                     if (sum == totalItems && sum >= totalItems) {
-                        // Cleared first so one gesture triggers at most one request. Once an empty
-                        // page sets hasMore to false, paging stops until selectCategory resets it.
+                        // Cleared first so one gesture triggers at most one request, and none while
+                        // a page is loading. Once an empty page sets hasMore to false, paging stops
+                        // until selectCategory resets it.
                         isScrolling = false;
-                        if (hasMore) {
+                        if (hasMore && !isLoading) {
                             pageNumber++;
                             loadMoreFrames(category, categoryId, pageNumber, duration, AppPreferences.getFcmId());
                         }
@@ -278,7 +282,8 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
             // Set before the request and cleared in both callbacks, so a failed call does not
             // block later loads.
             isLoading = true;
-            ApiClient.getClient(AppPreferences.getUrl()).getVideos(AppPreferences.getVideo(), status, auth, page, vid, timezone).enqueue(new Callback<ApiResponse<List<Frame>>>() {
+            pageCall = ApiClient.getClient(AppPreferences.getUrl()).getVideos(AppPreferences.getVideo(), status, auth, page, vid, timezone);
+            pageCall.enqueue(new Callback<ApiResponse<List<Frame>>>() {
                 @Override
                 public void onResponse(retrofit2.Call<ApiResponse<List<Frame>>> call, Response<ApiResponse<List<Frame>>> response) {
                     try {
@@ -325,6 +330,10 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
 
                 @Override
                 public void onFailure(retrofit2.Call<ApiResponse<List<Frame>>> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
+                    hideProgress();
                     isLoading = false;
                     Log.d("TAG", "ResponseData = " + t.toString());
                 }
@@ -334,11 +343,14 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
 
     void loadMoreFrames(String status, String auth, int page, String vid, String timezone) {
         showProgress();
-        ApiClient.getClient(AppPreferences.getUrl()).getVideos(AppPreferences.getVideo(), status, auth, page, vid, timezone).enqueue(new Callback<ApiResponse<List<Frame>>>() {
+        isLoading = true;
+        pageCall = ApiClient.getClient(AppPreferences.getUrl()).getVideos(AppPreferences.getVideo(), status, auth, page, vid, timezone);
+        pageCall.enqueue(new Callback<ApiResponse<List<Frame>>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<List<Frame>>> call, Response<ApiResponse<List<Frame>>> response) {
                 try {
                     hideProgress();
+                    isLoading = false;
                     Log.d("Responsefdsfds", "" + new com.google.gson.Gson().toJson(response.body()));
                     if (response.isSuccessful()) {
 
@@ -364,8 +376,8 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
                                 allItems.add(i, dt);
                             }
                         }
-                        frameAdapter.notifyItemInserted(currentAdapterSize);
-                        frameAdapter.notifyItemRangeInserted(currentAdapterSize, catList.size());
+                        // The page and any placeholders went in from the old end of the list.
+                        frameAdapter.notifyItemRangeInserted(currentListSize, allItems.size() - currentListSize);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -374,6 +386,12 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
 
             @Override
             public void onFailure(retrofit2.Call<ApiResponse<List<Frame>>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
+                hideProgress();
+                // The page is asked for again by the next scroll to the end.
+                pageNumber--;
                 isLoading = false;
                 Log.d("TAG", "ResponseData = " + t.toString());
             }
@@ -382,7 +400,12 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
 
     public void selectCategory(int position) {
         // Clearing items, resetting the page and detaching the adapter makes loadFrames take its
-        // page-1 path and build a fresh adapter.
+        // page-1 path and build a fresh adapter. A page still on its way belongs to the old
+        // category: it is cancelled, so it neither fills the list nor holds up the new load.
+        if (this.pageCall != null) {
+            this.pageCall.cancel();
+        }
+        this.isLoading = false;
         this.allItems.clear();
         this.pageNumber = 1;
         this.frameList.setAdapter(null);

@@ -71,9 +71,11 @@ public class DownloadedVideoStatusActivity extends AppCompatActivity{
         @Override
         protected String doInBackground(String... strings) {
             File file = new File(AppConstants.storageDirectory);
-            // A missing folder leaves videos empty, so the no-data text shows.
-            if (file.exists()) {
-                for (File current : file.listFiles()) {
+            File[] files = file.listFiles();
+            // A missing folder, or one that cannot be listed, leaves videos empty, so the no-data
+            // text shows.
+            if (files != null) {
+                for (File current : files) {
                     // Subfolders are skipped, and every file gets the same mediaTypeKey whatever
                     // its extension.
                     if (!current.isDirectory() && current.exists()) {

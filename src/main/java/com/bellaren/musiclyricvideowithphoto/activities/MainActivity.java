@@ -88,11 +88,15 @@ public class MainActivity extends AppCompatActivity {
         FrameLayout admobnativeLayout = findViewById(R.id.admobNativeLarge);
         AdManager.getInstance().showNativeAd(this, admobnativeLayout);
         moreAppRecycler=findViewById(R.id.recycler_moreapp);
-        // Only the callback that receives the response builds the list. The overload that takes a
-        // Throwable is empty, so on failure the recycler keeps no adapter and shows nothing.
+        // Only a successful response builds the list. An error status has no body, and the overload
+        // that takes a Throwable is empty, so on failure the recycler keeps no adapter and shows
+        // nothing.
         ApiClient.getClient().create(MoreAppService.class).getMoreApps().enqueue(new retrofit2.Callback<MoreAppResponse>() {
             @Override
             public void onResponse(retrofit2.Call<MoreAppResponse> call, Response<MoreAppResponse> response) {
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 List<MoreAppResponse.MoreAppItem> moreapp = response.body().getAppList();
                 moreAppAdapter = new MoreAppAdapter(getApplicationContext(), moreapp);
                 // A single horizontally scrolling row, despite the variable name.

@@ -128,6 +128,12 @@ public class SelectPhotoPreviewActivity extends BaseActivity {
 
             for (int i = 0; i < selectedPhotos.size(); i++) {
                 Bitmap mainBitmap = loadOrientedBitmap(selectedPhotos.get(i).getPath());
+                // A photo that cannot be decoded stops the save; photoPaths null tells
+                // openVideoCreation to open nothing.
+                if (mainBitmap == null) {
+                    SelectPhotoPreviewActivity.this.photoPaths = null;
+                    return null;
+                }
 
 
                 // The filled crop becomes the blurred background, and the uncropped photo is
@@ -166,6 +172,7 @@ public class SelectPhotoPreviewActivity extends BaseActivity {
         protected void openVideoCreation(String result) {
             super.onPostExecute(result);
             if (selectedPhotos.size() == 0 || photoPaths == null) {
+                progressDialog.dismiss();
                 return;
             }
             for (int i = 0; i < selectedPhotos.size(); i++) {

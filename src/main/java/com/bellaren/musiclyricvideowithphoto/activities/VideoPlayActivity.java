@@ -83,7 +83,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         finish();
     }
 
-    private void downloadVideo(String str, String str2) {
+    private boolean downloadVideo(String str, String str2) {
         try {
             File folderFile = new File(Environment.getExternalStorageDirectory() + File.separator + "WonderVideoStatus");
             // mkdir creates only the last folder level, and its result is ignored, so an existing
@@ -99,7 +99,6 @@ public class VideoPlayActivity extends AppCompatActivity {
             }
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
             httpURLConnection.setRequestMethod("GET");
-            httpURLConnection.setDoOutput(true);
             httpURLConnection.connect();
             FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
             InputStream inputStream = httpURLConnection.getInputStream();
@@ -112,17 +111,20 @@ public class VideoPlayActivity extends AppCompatActivity {
                     fileOutputStream.write(bArr, 0, read);
                 } else {
                     fileOutputStream.close();
-                    return;
+                    inputStream.close();
+                    httpURLConnection.disconnect();
+                    return true;
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
     /**
      * Downloads the current video into the app folder while a progress dialog shows, then reports
-     * the result in a toast.
+     * success or failure in a toast.
      */
     private class DownloadTask extends AsyncTask<String, Void, String> {
         ProgressDialog progressDialog;
@@ -139,20 +141,19 @@ public class VideoPlayActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strArr) {
             // The file name is the video name plus ".mp4". downloadVideo catches IOException
-            // itself, so the task always reaches onPostExecute.
-            downloadVideo(VideoPlayActivity.this.videoUrl, VideoPlayActivity.this.videoName + ".mp4");
-            return null;
+            // itself, so the task always reaches onPostExecute, with null when it failed.
+            return downloadVideo(VideoPlayActivity.this.videoUrl, VideoPlayActivity.this.videoName + ".mp4") ? VideoPlayActivity.this.videoName : null;
         }
 
         @Override
         protected void onPostExecute(String str) {
-            // str is always null here, because doInBackground returns null.
+            // str is null when the download failed.
             onDownloadComplete(str);
         }
 
         private void onDownloadComplete(String str) {
             this.progressDialog.dismiss();
-            Toast.makeText(VideoPlayActivity.this, "Video Download Successfully ...", 0).show();
+            Toast.makeText(VideoPlayActivity.this, str != null ? "Video Download Successfully ..." : "Video Download Failed ...", 0).show();
         }
     }
 }

@@ -56,8 +56,8 @@ import okhttp3.OkHttpClient;
 
 /**
  * Preview screen for either a saved video (no effect) or a Frame effect that can be downloaded
- * before creation. The player sits in a static field that onStop clears, so the other methods must
- * cope with it being null.
+ * before creation. The player sits in a static field that onStop releases and clears and onRestart
+ * builds again, so the other methods must cope with it being null.
  */
 public class VideoPreviewActivity extends BaseActivity {
     public static af exoPlayer;
@@ -302,10 +302,15 @@ public class VideoPreviewActivity extends BaseActivity {
             @Override
             public void a(int id, int responseCode, String errorMessage) {
                 Log.e("Failed Download: ", errorMessage);
+                DownloadTracker.getInstance(VideoPreviewActivity.this).release();
+                VideoPreviewActivity.this.downloadDialog.dismiss();
+                Toast.makeText(VideoPreviewActivity.this, "Video Download Failed", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void a(int id, String file) {
+                // The download is over, so its connectivity monitors stop.
+                DownloadTracker.getInstance(VideoPreviewActivity.this).release();
                 // The interstitial comes first; the move, the API report and the dialog dismissal
                 // all wait until it is dismissed.
                 AdManager.getInstance().showInterstitialAd(VideoPreviewActivity.this, new AdManager.AdDismissListener() {
@@ -326,8 +331,8 @@ public class VideoPreviewActivity extends BaseActivity {
                             sb2.append(" ");
                             sb2.append(del);
                             VideoPreviewActivity.this.showProgressContainer();
-                            // Creation starts only once the report call responds. On failure only
-                            // a log line is written, and the progress container stays visible.
+                            // Creation starts once the report call responds or fails; the pack is
+                            // already saved either way.
                             ApiClient.getClient(AppPreferences.getUrl()).reportDownload(AppPreferences.getComplete(), VideoPreviewActivity.this.effect.getVideoId()).enqueue(new retrofit2.Callback<ApiResponse>() {
                                 @Override
                                 public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
@@ -338,6 +343,8 @@ public class VideoPreviewActivity extends BaseActivity {
                                 @Override
                                 public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
                                     Log.e("spideronerror: ", t.getMessage());
+                                    VideoPreviewActivity.this.hideProgressContainer();
+                                    VideoPreviewActivity.this.startCreateVideo(VideoPreviewActivity.this.effect);
                                 }
                             });
                             // Runs right after the report is enqueued, without waiting for it.
@@ -359,8 +366,9 @@ public class VideoPreviewActivity extends BaseActivity {
             @Override
             public void a(int id, long downloaded, long total) {
                 // Holds the byte count from when this callback is registered; each progress report
-                // registers one more callback with its own count.
+                // replaces the callback of the one before with its own count.
                 final long downloadedBytes = downloaded;
+                DownloadTracker.getInstance(VideoPreviewActivity.this).release();
                 DownloadTracker.getInstance(VideoPreviewActivity.this).addCallback(new DownloadEvents.DownloadCallback() {
                     @Override
                     public void onDownloadUpdate(int id, boolean success, boolean failed) {
@@ -517,11 +525,21 @@ public class VideoPreviewActivity extends BaseActivity {
 
     @Override
     protected void onStop() {
-        // The tracker is released before super.onStop; the static player reference is then cleared
-        // without the calls made in releasePlayer.
+        // The tracker is released before super.onStop; the player is then stopped, released and
+        // cleared, and onRestart builds it again.
         DownloadTracker.getInstance(this).release();
         super.onStop();
+        if (exoPlayer != null) {
+            exoPlayer.h();
+            exoPlayer.i();
+        }
         exoPlayer = null;
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        initPlayer();
     }
 
     void hideProgressContainer() {
@@ -529,13 +547,14 @@ public class VideoPreviewActivity extends BaseActivity {
     }
 
     /**
-     * Always ends in finish(). If exoPlayer is already null, the first call throws
-     * NullPointerException, which is caught and skips the downloader and player steps.
+     * Always ends in finish(). The downloader is cancelled even when exoPlayer is already null.
      */
     void releasePlayer() {
         pausePlayback();
         try {
-            exoPlayer.a(false);
+            if (exoPlayer != null) {
+                exoPlayer.a(false);
+            }
             e currentDownloader = this.downloader;
             if (currentDownloader != null) {
                 currentDownloader.a();

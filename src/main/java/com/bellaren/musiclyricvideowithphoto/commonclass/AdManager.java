@@ -250,6 +250,8 @@ public class AdManager {
      * failures are ignored, which leaves the loader visible.
      */
     public void loadNativeAd(Activity activity, FrameLayout adContainer) {
+        // This ad's own loader, as a later show call replaces loaderView.
+        final View nativeLoader = loaderView;
 
         final AdLoader adLoader = new AdLoader.Builder(activity, activity.getString(R.string.Admob_Native))
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
@@ -265,7 +267,7 @@ public class AdManager {
                         populateNativeAd(nativeAd, adView);
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
-                        loaderView.setVisibility(View.GONE);
+                        nativeLoader.setVisibility(View.GONE);
                     }
                 })
                 .withAdListener(new AdListener() {
@@ -289,12 +291,14 @@ public class AdManager {
 
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
+        // This banner's own loader, as a later show call replaces loaderView.
+        final View bannerLoader = loaderView;
         mAdView.setAdListener(new AdListener() {
             @Override
             public void a() {
                 super.a();
 
-                loaderView.setVisibility(View.GONE);
+                bannerLoader.setVisibility(View.GONE);
 
 
             }

@@ -15,9 +15,7 @@ public class FileUtils {
      * joined with nothing between them, and any error is logged and yields an empty string.
      */
     public static String readFileText(final String path) {
-        try {
-            File file = new File(path);
-            InputStream inputStream = new FileInputStream(file);
+        try (InputStream inputStream = new FileInputStream(new File(path))) {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 
             StringBuilder builder = new StringBuilder();
@@ -25,7 +23,6 @@ public class FileUtils {
             while ((line = bufferedReader.readLine()) != null) {
                 builder.append(line);
             }
-            inputStream.close();
             return builder.toString();
 
         } catch (Throwable t) {

@@ -27,8 +27,11 @@ public class LoaderDialogManager {
 
     Dialog dialog;
     public void show(Activity context){
-        // Each call builds a new dialog and replaces the reference. It cannot be cancelled by the
-        // user, so only hide() closes it.
+        // Each call closes the dialog before and builds a new one in its place. It cannot be
+        // cancelled by the user, so only hide() or the next show() closes it.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new Dialog(context);
         CardView view = (CardView)LayoutInflater.from(context).inflate(R.layout.loader_dialog,null);
 
