@@ -111,10 +111,11 @@ public class TemplateTest {
         assertTrue(packOutput(template).length() > 0);
         assertEquals(count + 1, downloads(template.getVideoId()));
         // Done: a lost network asks for no retry.
-        offline();
+        NetworkInfo online = offline();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(getMainLooper()).idle();
-        assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ll));
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(online);
     }
 
     @Test
