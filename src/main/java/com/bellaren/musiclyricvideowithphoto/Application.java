@@ -1,6 +1,7 @@
 package com.bellaren.musiclyricvideowithphoto;
 
 import com.bellaren.musiclyricvideowithphoto.commonclass.AppPreferences;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
 /**
  * The app's Application. It is kept in a static field so AppPreferences can reach it, seeds the
@@ -19,7 +20,7 @@ public class Application extends android.app.Application {
         super.onCreate();
         instance = this;
         seedPreferences();
-        com.e.a.b_2.a().a(this);
+        InternetAvailabilityChecker.init(this);
     }
 
     /**

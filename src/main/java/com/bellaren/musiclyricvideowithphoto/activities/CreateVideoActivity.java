@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import com.e.a.b_2;
-import com.e.a.c_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 import com.bellaren.musiclyricvideowithphoto.Application;
 import com.bellaren.musiclyricvideowithphoto.R;
 import com.bellaren.musiclyricvideowithphoto.adapter.CategoryAdapter;
@@ -46,7 +46,7 @@ import com.bellaren.musiclyricvideowithphoto.api.ApiClient;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CreateVideoActivity extends BaseActivity implements c_2 {
+public class CreateVideoActivity extends BaseActivity implements InternetConnectivityListener {
     public ArrayList<Category> categories;
     /**
      * Static, so the value outlives this activity and is shared with the scroll listener. "magic"
@@ -73,7 +73,7 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
     String categoryId = "";
     RelativeLayout noInternetView;
     Boolean hasMore = true;
-    b_2 connectivityMonitor;
+    InternetAvailabilityChecker connectivityMonitor;
     /** The page request on its way, cancelled when another category is chosen. */
     retrofit2.Call<ApiResponse<List<Frame>>> pageCall;
 
@@ -100,8 +100,8 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
             }
         });
         AppFolders.createFolders();
-        connectivityMonitor = b_2.a();
-        connectivityMonitor.a(this);
+        connectivityMonitor = InternetAvailabilityChecker.getInstance();
+        connectivityMonitor.addInternetConnectivityListener(this);
 
         setupViews();
         frameList.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class CreateVideoActivity extends BaseActivity implements c_2 {
      * pageNumber and category rather than resetting them.
      */
     @Override
-    public void a(boolean connected) {
+    public void onInternetConnectivityChanged(boolean connected) {
         if (connected && frameAdapter != null && frameAdapter.getItemCount() == 0) {
             loadCategories();
             loadFrames(category, categoryId, pageNumber, duration, AppPreferences.getFcmId());

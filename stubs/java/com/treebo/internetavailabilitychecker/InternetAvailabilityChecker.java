@@ -1,8 +1,7 @@
 // Stand-in for the connectivity listener library's monitor: one instance that, once given the
 // Application, tells its listeners of each connectivity change (CONNECTIVITY_ACTION broadcasts).
-package com.e.a;
+package com.treebo.internetavailabilitychecker;
 
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,11 +12,11 @@ import android.net.NetworkInfo;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class b_2 {
+public final class InternetAvailabilityChecker {
 
-    private static b_2 instance;
+    private static InternetAvailabilityChecker instance;
 
-    private final List<c_2> listeners = new CopyOnWriteArrayList<>();
+    private final List<InternetConnectivityListener> listeners = new CopyOnWriteArrayList<>();
     private Context context;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -27,39 +26,40 @@ public final class b_2 {
                 return;
             }
             boolean connected = isConnected(context);
-            for (c_2 listener : listeners) {
-                listener.a(connected);
+            for (InternetConnectivityListener listener : listeners) {
+                listener.onInternetConnectivityChanged(connected);
             }
         }
     };
 
-    private b_2() {
+    private InternetAvailabilityChecker() {
     }
 
-    public static synchronized b_2 a() {
+    public static synchronized InternetAvailabilityChecker getInstance() {
         if (instance == null) {
-            instance = new b_2();
+            instance = new InternetAvailabilityChecker();
         }
         return instance;
     }
 
     /** Gives the monitor the application's context and starts listening there. */
-    public void a(Application application) {
-        if (context != null) {
+    public static void init(Context application) {
+        InternetAvailabilityChecker checker = getInstance();
+        if (checker.context != null) {
             try {
-                context.unregisterReceiver(receiver);
+                checker.context.unregisterReceiver(checker.receiver);
             } catch (IllegalArgumentException e) {
                 // was not registered
             }
         }
         // A new Application is a new process: the listeners of the old one are gone with it.
-        listeners.clear();
-        context = application.getApplicationContext();
-        context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        checker.listeners.clear();
+        checker.context = application.getApplicationContext();
+        checker.context.registerReceiver(checker.receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /** Adds a listener (once). */
-    public void a(c_2 listener) {
+    public void addInternetConnectivityListener(InternetConnectivityListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
