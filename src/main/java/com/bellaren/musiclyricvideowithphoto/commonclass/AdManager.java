@@ -74,57 +74,57 @@ public class AdManager {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Assets the ad does not provide are hidden.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.e() == null)
+        if (nativeAd.getCallToAction() == null)
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -144,7 +144,7 @@ public class AdManager {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
@@ -153,14 +153,14 @@ public class AdManager {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             // The stored listener runs once and is cleared, then the same request is loaded again.
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
 
                 if (adCallback != null) {
                     adCallback.onDismissed();
@@ -193,8 +193,8 @@ public class AdManager {
 
     /**
      * Every path hands control back through the listener. It runs immediately when ads are
-     * disabled, when there is no interstitial, or when a() is false. When a() is true, it runs
-     * from the interstitial listener's c() callback instead.
+     * disabled, when there is no interstitial, or when isLoaded() is false. When it is true,
+     * it runs from the interstitial listener's onAdClosed() callback instead.
      */
     public void showInterstitialAd(Activity activity, AdDismissListener listener) {
         adCallback = listener;
@@ -214,22 +214,22 @@ public class AdManager {
             return;
         }
 
-        // The loader dialog shows for 1000 ms before c() is called on the interstitial. The
+        // The loader dialog shows for 1000 ms before show() is called on the interstitial. The
         // listener stays stored until the interstitial listener runs it.
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             // Show the loader for a moment before the ad
             LoaderDialogManager.getInstance().show(activity);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     LoaderDialogManager.getInstance().hide();
-                    interstitialAd.c();
+                    interstitialAd.show();
                 }
             }, 1000);
         } else {
-            // When b() is false, a new load starts with the last request. Either way the caller
+            // When isLoading() is false, a new load starts with the last request. Either way the caller
             // continues without an ad.
-            if (!interstitialAd.b()) {
+            if (!interstitialAd.isLoading()) {
                 interstitialAd.loadAd(adRequest);
                 if (adCallback != null) {
                     adCallback.onDismissed();
@@ -246,7 +246,7 @@ public class AdManager {
     }
 
     /**
-     * Each newly loaded ad replaces the previous one, which has k() called on it first. Load
+     * Each newly loaded ad replaces the previous one, which has destroy() called on it first. Load
      * failures are ignored, which leaves the loader visible.
      */
     public void loadNativeAd(Activity activity, FrameLayout adContainer) {
@@ -259,7 +259,7 @@ public class AdManager {
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
 
                         if (AdManager.this.nativeAd != null) {
-                            AdManager.this.nativeAd.k();
+                            AdManager.this.nativeAd.destroy();
                         }
 
                         AdManager.this.nativeAd = nativeAd;
@@ -282,11 +282,11 @@ public class AdManager {
 
     /**
      * The banner is appended next to the loader rather than replacing it. The loader is hidden
-     * only in a(), so it stays visible if that callback never runs.
+     * only in onAdLoaded(), so it stays visible if that callback never runs.
      */
     public void loadBannerAd(Activity activity, LinearLayout adContainer) {
         AdView mAdView = new AdView(activity);
-        mAdView.setAdSize(AdSize.a);
+        mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(activity.getString(R.string.Admob_Banner));
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -295,8 +295,8 @@ public class AdManager {
         final View bannerLoader = loaderView;
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 bannerLoader.setVisibility(View.GONE);
 

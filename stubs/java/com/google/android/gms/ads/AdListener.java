@@ -1,20 +1,20 @@
-// Stand-in for the ad service's ad listener: a() loaded, onAdFailedToLoad, b() opened, c() closed.
+// Stand-in for the ad service's ad listener: loaded, failed, opened, closed.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
     /** The ad has loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
     /** The ad has opened (shown). */
-    public void b() {
+    public void onAdOpened() {
     }
 
     /** The ad has closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 }

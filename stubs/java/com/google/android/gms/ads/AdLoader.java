@@ -19,7 +19,7 @@ public class AdLoader {
         this.adListener = builder.adListener;
     }
 
-    /** Hands a new ad to the native listener, then reports a() to the ad listener, on the main looper. */
+    /** Hands a new ad to the native listener, then reports onAdLoaded to the ad listener, on the main looper. */
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -28,7 +28,7 @@ public class AdLoader {
                     nativeListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd("Ad: " + adUnitId));
                 }
                 if (adListener != null) {
-                    adListener.a();
+                    adListener.onAdLoaded();
                 }
             }
         });

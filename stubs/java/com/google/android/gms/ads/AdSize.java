@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 public final class AdSize {
 
     /** The standard 320x50 dp banner. */
-    public static final AdSize a = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     final int widthDp;
     final int heightDp;

@@ -30,7 +30,7 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    /** Shows a label naming the ad unit, dark on orange so it reads on any screen, and reports a() on the main looper. */
+    /** Shows a label naming the ad unit, dark on orange so it reads on any screen, and reports onAdLoaded on the main looper. */
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -47,7 +47,7 @@ public class AdView extends FrameLayout {
                 }
                 addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, height));
                 if (adListener != null) {
-                    adListener.a();
+                    adListener.onAdLoaded();
                 }
             }
         });

@@ -24,7 +24,7 @@ public class InterstitialAd {
         this.adListener = adListener;
     }
 
-    /** Loading until the posted load completes; then loaded and a() is reported. */
+    /** Loading until the posted load completes; then loaded and onAdLoaded is reported. */
     public void loadAd(AdRequest request) {
         if (loading || loaded) {
             return;
@@ -36,36 +36,36 @@ public class InterstitialAd {
                 loading = false;
                 loaded = true;
                 if (adListener != null) {
-                    adListener.a();
+                    adListener.onAdLoaded();
                 }
             }
         });
     }
 
     /** Whether an ad is loaded and ready to show. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Whether a load is under way. */
-    public boolean b() {
+    public boolean isLoading() {
         return loading;
     }
 
-    /** Shows the ad: reports b() (opened), then c() (closed) on the main looper; no longer loaded. */
-    public void c() {
+    /** Shows the ad: reports onAdOpened, then onAdClosed on the main looper; no longer loaded. */
+    public void show() {
         if (!loaded) {
             return;
         }
         loaded = false;
         if (adListener != null) {
-            adListener.b();
+            adListener.onAdOpened();
         }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.c();
+                    adListener.onAdClosed();
                 }
             }
         });

@@ -12,50 +12,50 @@ public class UnifiedNativeAd {
     }
 
     /** Headline. */
-    public String a() {
+    public String getHeadline() {
         return headline;
     }
 
     /** Body text. */
-    public String c() {
+    public String getBody() {
         return null;
     }
 
     /** Icon. */
-    public Image d() {
+    public Image getIcon() {
         return null;
     }
 
     /** Call to action. */
-    public String e() {
+    public String getCallToAction() {
         return null;
     }
 
     /** Advertiser. */
-    public String f() {
+    public String getAdvertiser() {
         return null;
     }
 
     /** Star rating. */
-    public Double g() {
+    public Double getStarRating() {
         return null;
     }
 
     /** Store. */
-    public String h() {
+    public String getStore() {
         return null;
     }
 
     /** Price. */
-    public String i() {
+    public String getPrice() {
         return null;
     }
 
     /** Destroys the ad (it holds nothing to free). */
-    public void k() {
+    public void destroy() {
     }
 
-    /** An image asset; a() is its drawable. */
+    /** An image asset; getDrawable() is its drawable. */
     public static class Image {
 
         private final Drawable drawable;
@@ -64,7 +64,7 @@ public class UnifiedNativeAd {
             this.drawable = drawable;
         }
 
-        public Drawable a() {
+        public Drawable getDrawable() {
             return drawable;
         }
     }
