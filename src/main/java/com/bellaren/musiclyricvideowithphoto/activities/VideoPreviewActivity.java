@@ -24,8 +24,11 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
-import com.b.a.e;
-import com.b.a.m;
+import com.coolerfall.download.DownloadCallback;
+import com.coolerfall.download.DownloadManager;
+import com.coolerfall.download.DownloadRequest;
+import com.coolerfall.download.OkHttpDownloader;
+import com.coolerfall.download.Priority;
 import com.google.android.exoplayer2.af;
 import com.google.android.exoplayer2.ag;
 import com.google.android.exoplayer2.g.f;
@@ -86,7 +89,7 @@ public class VideoPreviewActivity extends BaseActivity {
     ImageView deleteIcon;
     ImageView shareIcon;
     ImageView backIcon;
-    e downloader;
+    DownloadManager downloader;
     RoundedHorizontalProgressBar downloadProgressBar;
     Frame effect;
     /**
@@ -287,20 +290,20 @@ public class VideoPreviewActivity extends BaseActivity {
             return;
         }
         this.downloadDialog.show();
-        com.b.a.f.a_2 request = new com.b.a.f.a_2().a(this.effect.getUrl()).a(5).a(2L, TimeUnit.SECONDS).b(1L, TimeUnit.SECONDS).a(m.HIGH).b(1);
+        DownloadRequest.Builder request = new DownloadRequest.Builder().url(this.effect.getUrl()).retryTime(5).retryInterval(2L, TimeUnit.SECONDS).progressInterval(1L, TimeUnit.SECONDS).priority(Priority.HIGH).allowedNetworkTypes(1);
         StringBuilder sb2 = new StringBuilder();
         // The file is written under the download directory and only later moved into the saved
         // directory, so the existence check above passes only after a completed move.
         sb2.append(CommonUtils.getDownloadDirectory(this));
         sb2.append(this.videoFolderName);
-        this.downloadId = this.downloader.a(request.b(sb2.toString()).a(new com.b.a.a_2() {
+        this.downloadId = this.downloader.add(request.destinationFilePath(sb2.toString()).downloadCallback(new DownloadCallback() {
             @Override
-            public void a(int id) {
+            public void onRetry(int id) {
                 Log.e("onRetry: ", "");
             }
 
             @Override
-            public void a(int id, int responseCode, String errorMessage) {
+            public void onFailure(int id, int responseCode, String errorMessage) {
                 Log.e("Failed Download: ", errorMessage);
                 DownloadTracker.getInstance(VideoPreviewActivity.this).release();
                 VideoPreviewActivity.this.downloadDialog.dismiss();
@@ -308,7 +311,7 @@ public class VideoPreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int id, String file) {
+            public void onSuccess(int id, String file) {
                 // The download is over, so its connectivity monitors stop.
                 DownloadTracker.getInstance(VideoPreviewActivity.this).release();
                 // The interstitial comes first; the move, the API report and the dialog dismissal
@@ -359,12 +362,12 @@ public class VideoPreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int id, long total) {
+            public void onStart(int id, long total) {
                 Log.e("onStart: ", "");
             }
 
             @Override
-            public void a(int id, long downloaded, long total) {
+            public void onProgress(int id, long downloaded, long total) {
                 // Holds the byte count from when this callback is registered; each progress report
                 // replaces the callback of the one before with its own count.
                 final long downloadedBytes = downloaded;
@@ -394,7 +397,7 @@ public class VideoPreviewActivity extends BaseActivity {
                         // Any non-success update cancels the request by id, closes the download
                         // dialog and offers a retry whose tap goes back through handleCreateClick,
                         // permission check included.
-                        VideoPreviewActivity.this.downloader.a(VideoPreviewActivity.this.downloadId);
+                        VideoPreviewActivity.this.downloader.cancel(VideoPreviewActivity.this.downloadId);
                         VideoPreviewActivity.this.downloadDialog.cancel();
                         final Dialog dialog = new Dialog(VideoPreviewActivity.this);
                         dialog.requestWindowFeature(1);
@@ -411,7 +414,7 @@ public class VideoPreviewActivity extends BaseActivity {
                     }
                 });
             }
-        }).a());
+        }).build());
     }
 
     void showProgressContainer() {
@@ -555,9 +558,9 @@ public class VideoPreviewActivity extends BaseActivity {
             if (exoPlayer != null) {
                 exoPlayer.a(false);
             }
-            e currentDownloader = this.downloader;
+            DownloadManager currentDownloader = this.downloader;
             if (currentDownloader != null) {
-                currentDownloader.a();
+                currentDownloader.release();
             }
             if (exoPlayer != null) {
                 exoPlayer.h();
@@ -677,7 +680,7 @@ public class VideoPreviewActivity extends BaseActivity {
      */
     public void setupDownloader() {
         if (this.effect != null) {
-            this.downloader = new e.a_2().a(this).a(com.b.a.k.a(new OkHttpClient.Builder().build())).a(3).a();
+            this.downloader = new DownloadManager.Builder().context(this).downloader(OkHttpDownloader.create(new OkHttpClient.Builder().build())).threadPoolSize(3).build();
             this.downloadDialog = new Dialog(this);
             this.downloadDialog.requestWindowFeature(1);
             this.downloadDialog.setContentView(com.bellaren.musiclyricvideowithphoto.R.layout.download_dialog);
@@ -690,7 +693,7 @@ public class VideoPreviewActivity extends BaseActivity {
             this.downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    VideoPreviewActivity.this.downloader.a(VideoPreviewActivity.this.downloadId);
+                    VideoPreviewActivity.this.downloader.cancel(VideoPreviewActivity.this.downloadId);
                 }
             });
             ((CustomTextView) this.downloadDialog.findViewById(com.bellaren.musiclyricvideowithphoto.R.id.tv_effect_name)).setText(this.effect.getName());
@@ -700,7 +703,7 @@ public class VideoPreviewActivity extends BaseActivity {
                 public void onClick(View v) {
                     // cancel() also dismisses, so the dismiss listener above repeats this call
                     // with the same id.
-                    VideoPreviewActivity.this.downloader.a(VideoPreviewActivity.this.downloadId);
+                    VideoPreviewActivity.this.downloader.cancel(VideoPreviewActivity.this.downloadId);
                     VideoPreviewActivity.this.downloadDialog.cancel();
                 }
             });

@@ -1,20 +1,21 @@
-// Stand-in for the download manager's request: what to fetch, where to, and how to report it.
-package com.b.a;
+// Stand-in for DownloadRequest, coolerfall's download manager's request: what to fetch, where to, and
+// how to report it.
+package com.coolerfall.download;
 
 import java.util.concurrent.TimeUnit;
 
-public final class f {
+public final class DownloadRequest {
 
     final String url;
     final int retries;
     final long retryDelayMs;
     final long progressIntervalMs;
-    final m priority;
+    final Priority priority;
     final int networkType;
     final String destPath;
-    final com.b.a.a_2 callback;
+    final DownloadCallback callback;
 
-    private f(a_2 builder) {
+    private DownloadRequest(Builder builder) {
         this.url = builder.url;
         this.retries = builder.retries;
         this.retryDelayMs = builder.retryDelayMs;
@@ -26,65 +27,65 @@ public final class f {
     }
 
     /** Request builder. */
-    public static final class a_2 {
+    public static final class Builder {
 
         private String url;
         private int retries;
         private long retryDelayMs;
         private long progressIntervalMs;
-        private m priority = m.MEDIUM;
+        private Priority priority = Priority.MEDIUM;
         private int networkType;
         private String destPath;
-        private com.b.a.a_2 callback;
+        private DownloadCallback callback;
 
         /** The URL to download. */
-        public a_2 a(String url) {
+        public Builder url(String url) {
             this.url = url;
             return this;
         }
 
         /** How many times a failed attempt is retried. */
-        public a_2 a(int retries) {
+        public Builder retryTime(int retries) {
             this.retries = retries;
             return this;
         }
 
         /** The wait before each retry. */
-        public a_2 a(long delay, TimeUnit unit) {
+        public Builder retryInterval(long delay, TimeUnit unit) {
             this.retryDelayMs = unit.toMillis(delay);
             return this;
         }
 
         /** The least time between two progress reports. */
-        public a_2 b(long interval, TimeUnit unit) {
+        public Builder progressInterval(long interval, TimeUnit unit) {
             this.progressIntervalMs = unit.toMillis(interval);
             return this;
         }
 
-        public a_2 a(m priority) {
+        public Builder priority(Priority priority) {
             this.priority = priority;
             return this;
         }
 
         /** The network type allowed (kept only). */
-        public a_2 b(int networkType) {
+        public Builder allowedNetworkTypes(int networkType) {
             this.networkType = networkType;
             return this;
         }
 
         /** The file the download is written to. */
-        public a_2 b(String destPath) {
+        public Builder destinationFilePath(String destPath) {
             this.destPath = destPath;
             return this;
         }
 
-        public a_2 a(com.b.a.a_2 callback) {
+        public Builder downloadCallback(DownloadCallback callback) {
             this.callback = callback;
             return this;
         }
 
-        public f a() {
-            return new f(this);
+        public DownloadRequest build() {
+            return new DownloadRequest(this);
         }
     }
 }

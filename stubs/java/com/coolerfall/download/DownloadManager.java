@@ -1,6 +1,7 @@
-// Stand-in for the download manager: downloads requests with OkHttp on a thread pool, retrying and
-// reporting start, progress, success or failure to the request's callback on the main looper.
-package com.b.a;
+// Stand-in for DownloadManager, coolerfall's download manager: downloads requests with OkHttp on a
+// thread pool, retrying and reporting start, progress, success or failure to the request's callback on
+// the main looper.
+package com.coolerfall.download;
 
 import android.content.Context;
 import android.os.Handler;
@@ -23,7 +24,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public final class e {
+public final class DownloadManager {
 
     private final OkHttpClient client;
     private final ExecutorService pool;
@@ -31,7 +32,7 @@ public final class e {
     private final Map<Integer, Task> tasks = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(1);
 
-    private e(a_2 builder) {
+    private DownloadManager(Builder builder) {
         this.client = builder.downloader != null ? builder.downloader.client : new OkHttpClient();
         this.pool = Executors.newFixedThreadPool(Math.max(1, builder.threads), runnable -> {
             Thread thread = new Thread(runnable, "download");
@@ -41,7 +42,7 @@ public final class e {
     }
 
     /** Starts the download; returns its id. */
-    public int a(f request) {
+    public int add(DownloadRequest request) {
         Task task = new Task(nextId.getAndIncrement(), request);
         tasks.put(task.id, task);
         pool.execute(task);
@@ -49,7 +50,7 @@ public final class e {
     }
 
     /** Cancels the download; nothing more is reported for it. Unknown ids are ignored. */
-    public void a(int id) {
+    public void cancel(int id) {
         Task task = tasks.remove(id);
         if (task != null) {
             task.cancel();
@@ -57,9 +58,9 @@ public final class e {
     }
 
     /** Cancels every download and shuts the pool. */
-    public void a() {
+    public void release() {
         for (Integer id : tasks.keySet()) {
-            a(id);
+            cancel(id);
         }
         pool.shutdownNow();
     }
@@ -68,11 +69,11 @@ public final class e {
     private final class Task implements Runnable {
 
         final int id;
-        final f request;
+        final DownloadRequest request;
         volatile boolean cancelled;
         volatile Call call;
 
-        Task(int id, f request) {
+        Task(int id, DownloadRequest request) {
             this.id = id;
             this.request = request;
         }
@@ -106,11 +107,11 @@ public final class e {
                 if (attempt >= request.retries) {
                     final int failCode = code;
                     final String failMessage = message;
-                    post(true, () -> request.callback.a(id, failCode, failMessage));
+                    post(true, () -> request.callback.onFailure(id, failCode, failMessage));
                     return;
                 }
                 attempt++;
-                post(false, () -> request.callback.a(id));
+                post(false, () -> request.callback.onRetry(id));
                 try {
                     Thread.sleep(request.retryDelayMs);
                 } catch (InterruptedException ex) {
@@ -127,7 +128,7 @@ public final class e {
                 }
                 ResponseBody body = response.body();
                 final long total = body.contentLength();
-                post(false, () -> request.callback.a(id, total));
+                post(false, () -> request.callback.onStart(id, total));
                 File dest = new File(request.destPath);
                 File parent = dest.getParentFile();
                 if (parent != null) {
@@ -149,7 +150,7 @@ public final class e {
                         if (now - lastReport >= request.progressIntervalMs) {
                             lastReport = now;
                             final long soFar = done;
-                            post(false, () -> request.callback.a(id, soFar, total));
+                            post(false, () -> request.callback.onProgress(id, soFar, total));
                         }
                     }
                 }
@@ -157,8 +158,8 @@ public final class e {
                     return;
                 }
                 final long finalDone = done;
-                post(false, () -> request.callback.a(id, finalDone, total));
-                post(true, () -> request.callback.a(id, request.destPath));
+                post(false, () -> request.callback.onProgress(id, finalDone, total));
+                post(true, () -> request.callback.onSuccess(id, request.destPath));
             }
         }
 
@@ -190,29 +191,29 @@ public final class e {
     }
 
     /** Downloader builder. */
-    public static final class a_2 {
+    public static final class Builder {
 
-        private k downloader;
+        private OkHttpDownloader downloader;
         private int threads = 1;
 
         /** The context (not needed: files go to the request's path). */
-        public a_2 a(Context context) {
+        public Builder context(Context context) {
             return this;
         }
 
-        public a_2 a(k downloader) {
+        public Builder downloader(OkHttpDownloader downloader) {
             this.downloader = downloader;
             return this;
         }
 
         /** How many downloads run at once. */
-        public a_2 a(int threads) {
+        public Builder threadPoolSize(int threads) {
             this.threads = threads;
             return this;
         }
 
-        public e a() {
-            return new e(this);
+        public DownloadManager build() {
+            return new DownloadManager(this);
         }
     }
 }
