@@ -29,15 +29,25 @@ import com.coolerfall.download.DownloadManager;
 import com.coolerfall.download.DownloadRequest;
 import com.coolerfall.download.OkHttpDownloader;
 import com.coolerfall.download.Priority;
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.ag;
-import com.google.android.exoplayer2.g.f;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.i.c_2;
-import com.google.android.exoplayer2.j_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 import com.bellaren.musiclyricvideowithphoto.network.DownloadEvents;
 import com.bellaren.musiclyricvideowithphoto.download.DownloadTracker;
@@ -63,13 +73,13 @@ import okhttp3.OkHttpClient;
  * builds again, so the other methods must cope with it being null.
  */
 public class VideoPreviewActivity extends BaseActivity {
-    public static af exoPlayer;
+    public static SimpleExoPlayer exoPlayer;
     ProgressBar loadingBar;
     Handler hideHandler = new Handler();
     Handler delayHandler = new Handler();
-    f mediaSource;
+    MediaSource mediaSource;
     PlayerView playerView;
-    com.google.android.exoplayer2.i.h trackSelector;
+    TrackSelector trackSelector;
     int windowIndex = 0;
     String videoFolderName = "";
     boolean isPlaying = true;
@@ -83,8 +93,8 @@ public class VideoPreviewActivity extends BaseActivity {
     LinearLayout progressContainer;
     Button fullPlayerButton;
     RelativeLayout createButton;
-    com.google.android.exoplayer2.j.n dataSourceFactory;
-    com.google.android.exoplayer2.d.h extractorFactory;
+    DefaultHttpDataSourceFactory dataSourceFactory;
+    ExtractorsFactory extractorFactory;
     Dialog downloadDialog;
     ImageView deleteIcon;
     ImageView shareIcon;
@@ -110,54 +120,54 @@ public class VideoPreviewActivity extends BaseActivity {
     void initPlayer() {
         try {
             // bandwidth meter that always reports a zero bitrate estimate
-            this.trackSelector = new c_2(new com.google.android.exoplayer2.i.a_2.a_3(new com.google.android.exoplayer2.j.d() {
+            this.trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new BandwidthMeter() {
                 @Override
-                public long a() {
+                public long getBitrateEstimate() {
                     return 0L;
                 }
             }));
-            exoPlayer = j_2.a(this, this.trackSelector);
+            exoPlayer = ExoPlayerFactory.newSimpleInstance(this, this.trackSelector);
         } catch (Exception e) {
             Log.e("videoActivity", "exp_player" + e.toString());
         }
-        this.dataSourceFactory = new com.google.android.exoplayer2.j.n("exoplayer_video");
-        this.extractorFactory = new com.google.android.exoplayer2.d.c_2();
+        this.dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
+        this.extractorFactory = new DefaultExtractorsFactory();
         Uri videoFile = Uri.parse(this.videoPath);
         // The Uri string is checked as a plain file path, so a local path takes the first branch
         // and anything else, such as an http URL, uses the shared factories built above.
         if (new File(videoFile.toString()).exists()) {
-            this.mediaSource = new com.google.android.exoplayer2.g.d(videoFile, new com.google.android.exoplayer2.j.l(this, "ua"), new com.google.android.exoplayer2.d.c_2(), null, null);
+            this.mediaSource = new ExtractorMediaSource(videoFile, new DefaultDataSourceFactory(this, "ua"), new DefaultExtractorsFactory(), null, null);
         } else {
-            this.mediaSource = new com.google.android.exoplayer2.g.d(videoFile, this.dataSourceFactory, this.extractorFactory, null, null);
+            this.mediaSource = new ExtractorMediaSource(videoFile, this.dataSourceFactory, this.extractorFactory, null, null);
         }
         this.playerView.setPlayer(exoPlayer);
-        exoPlayer.a(this.mediaSource, true, false);
-        exoPlayer.a(2);
-        exoPlayer.a(true);
+        exoPlayer.prepare(this.mediaSource, true, false);
+        exoPlayer.setVideoScalingMode(2);
+        exoPlayer.setPlayWhenReady(true);
         // Listener setup also applies windowIndex and playbackPosition and passes the media source
         // a second time.
         attachPlayerListeners();
     }
 
     public void attachPlayerListeners() {
-        exoPlayer.a(new y.b_2() {
+        exoPlayer.addListener(new Player.EventListener() {
             @Override
-            public void a(ag timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                 Log.d("PlayerABC", "onTimelineChanged");
             }
 
             @Override
-            public void a(com.google.android.exoplayer2.g.n trackGroups, com.google.android.exoplayer2.i.g trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 Log.d("PlayerABC", "onTracksChanged");
             }
 
             @Override
-            public void a(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
                 Log.d("PlayerABC", "onLoadingChanged");
             }
 
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 Log.d("PlayerABC", "onPlayerStateChanged");
                 try {
                     if (VideoPreviewActivity.exoPlayer != null) {
@@ -183,8 +193,8 @@ public class VideoPreviewActivity extends BaseActivity {
                                 // instead of looping.
                                 if (VideoPreviewActivity.exoPlayer != null) {
                                     VideoPreviewActivity.this.playbackPosition = 0;
-                                    VideoPreviewActivity.exoPlayer.a(VideoPreviewActivity.this.windowIndex, VideoPreviewActivity.this.playbackPosition);
-                                    VideoPreviewActivity.exoPlayer.a(false);
+                                    VideoPreviewActivity.exoPlayer.seekTo(VideoPreviewActivity.this.windowIndex, VideoPreviewActivity.this.playbackPosition);
+                                    VideoPreviewActivity.exoPlayer.setPlayWhenReady(false);
                                     VideoPreviewActivity.this.showPausedState();
                                     return;
                                 }
@@ -201,37 +211,37 @@ public class VideoPreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
                 Log.d("PlayerABC", "onRepeatModeChanged");
             }
 
             @Override
-            public void b(boolean shuffleModeEnabled) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
                 Log.d("PlayerABC", "onShuffleModeEnabledChanged");
             }
 
             @Override
-            public void a(h_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 Log.d("PlayerABC", "onPlayerError");
             }
 
             @Override
-            public void b(int reason) {
+            public void onPositionDiscontinuity(int reason) {
                 Log.d("PlayerABC", "onPositionDiscontinuity");
             }
 
             @Override
-            public void a() {
+            public void onSeekProcessed() {
                 Log.d("PlayerABC", "onSeekProcessed");
             }
 
             @Override
-            public void a(w playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
                 Log.d("PlayerABC", "onPlaybackParametersChanged");
             }
         });
-        exoPlayer.a(this.windowIndex, this.playbackPosition);
-        exoPlayer.a(this.mediaSource, true, false);
+        exoPlayer.seekTo(this.windowIndex, this.playbackPosition);
+        exoPlayer.prepare(this.mediaSource, true, false);
     }
 
     /**
@@ -277,9 +287,9 @@ public class VideoPreviewActivity extends BaseActivity {
      * having run.
      */
     public void startDownload() {
-        af player = exoPlayer;
+        SimpleExoPlayer player = exoPlayer;
         if (player != null) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
         StringBuilder sb = new StringBuilder();
         sb.append(CommonUtils.getSavedDirectory(this));
@@ -533,8 +543,8 @@ public class VideoPreviewActivity extends BaseActivity {
         DownloadTracker.getInstance(this).release();
         super.onStop();
         if (exoPlayer != null) {
-            exoPlayer.h();
-            exoPlayer.i();
+            exoPlayer.stop();
+            exoPlayer.release();
         }
         exoPlayer = null;
     }
@@ -556,15 +566,15 @@ public class VideoPreviewActivity extends BaseActivity {
         pausePlayback();
         try {
             if (exoPlayer != null) {
-                exoPlayer.a(false);
+                exoPlayer.setPlayWhenReady(false);
             }
             DownloadManager currentDownloader = this.downloader;
             if (currentDownloader != null) {
                 currentDownloader.release();
             }
             if (exoPlayer != null) {
-                exoPlayer.h();
-                exoPlayer.i();
+                exoPlayer.stop();
+                exoPlayer.release();
             }
         } catch (NullPointerException exp) {
             exp.printStackTrace();
@@ -634,7 +644,7 @@ public class VideoPreviewActivity extends BaseActivity {
         if (exoPlayer != null) {
             this.pauseIcon.setVisibility(View.GONE);
             this.playIcon.setVisibility(View.VISIBLE);
-            exoPlayer.a(false);
+            exoPlayer.setPlayWhenReady(false);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -652,7 +662,7 @@ public class VideoPreviewActivity extends BaseActivity {
         this.playIcon.setVisibility(View.GONE);
         this.pauseIcon.setVisibility(View.VISIBLE);
         try {
-            exoPlayer.a(true);
+            exoPlayer.setPlayWhenReady(true);
         } catch (NullPointerException exp) {
             exp.printStackTrace();
         }
@@ -671,7 +681,7 @@ public class VideoPreviewActivity extends BaseActivity {
         if (exoPlayer != null) {
             this.pauseIcon.setVisibility(View.GONE);
             this.playIcon.setVisibility(View.VISIBLE);
-            exoPlayer.a(false);
+            exoPlayer.setPlayWhenReady(false);
         }
     }
 

@@ -8,12 +8,12 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
-import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class PlayerView extends FrameLayout {
 
     private final SurfaceView surfaceView;
-    private af player;
+    private SimpleExoPlayer player;
 
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,7 +23,7 @@ public class PlayerView extends FrameLayout {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 if (player != null) {
-                    player.setSurface(holder.getSurface());
+                    player.setVideoSurface(holder.getSurface());
                 }
             }
 
@@ -34,21 +34,21 @@ public class PlayerView extends FrameLayout {
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
                 if (player != null) {
-                    player.setSurface(null);
+                    player.setVideoSurface(null);
                 }
             }
         });
     }
 
-    public void setPlayer(af player) {
+    public void setPlayer(SimpleExoPlayer player) {
         if (this.player != null && this.player != player) {
-            this.player.setSurface(null);
+            this.player.setVideoSurface(null);
         }
         this.player = player;
         if (player != null) {
             android.view.Surface surface = surfaceView.getHolder().getSurface();
             if (surface != null && surface.isValid()) {
-                player.setSurface(surface);
+                player.setVideoSurface(surface);
             }
         }
     }

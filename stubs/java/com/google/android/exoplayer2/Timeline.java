@@ -1,5 +1,5 @@
 // Stand-in for the player library's timeline type (only passed to the listener; no members).
 package com.google.android.exoplayer2;
 
-public class ag {
+public class Timeline {
 }

@@ -1,9 +1,9 @@
 // Stand-in for the player library's default track selector, made from an adaptive selection factory.
-package com.google.android.exoplayer2.i;
+package com.google.android.exoplayer2.trackselection;
 
-public class c_2 extends h {
+public class DefaultTrackSelector extends TrackSelector {
 
     /** The factory is not needed: the player stand-in plays the one track MediaPlayer picks. */
-    public c_2(a_2.a_3 selectionFactory) {
+    public DefaultTrackSelector(AdaptiveTrackSelection.Factory selectionFactory) {
     }
 }

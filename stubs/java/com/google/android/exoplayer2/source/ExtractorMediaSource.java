@@ -1,17 +1,17 @@
 // Stand-in for the player library's extractor media source: a media source for one Uri.
-package com.google.android.exoplayer2.g;
+package com.google.android.exoplayer2.source;
 
 import android.net.Uri;
 import android.os.Handler;
 
-import com.google.android.exoplayer2.d.h;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
-public class d implements f {
+public class ExtractorMediaSource implements MediaSource {
 
     private final Uri uri;
 
     /** The data source factory, extractors, handler and event listener are not needed to play. */
-    public d(Uri uri, Object dataSourceFactory, h extractorsFactory, Handler eventHandler, Object eventListener) {
+    public ExtractorMediaSource(Uri uri, Object dataSourceFactory, ExtractorsFactory extractorsFactory, Handler eventHandler, Object eventListener) {
         this.uri = uri;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the player library's track selection array (only passed to the listener; no members).
-package com.google.android.exoplayer2.i;
+package com.google.android.exoplayer2.trackselection;
 
-public class g {
+public class TrackSelectionArray {
 }

@@ -9,17 +9,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
-import com.google.android.exoplayer2.g.f;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-public class af {
+public class SimpleExoPlayer {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<y.b_2> listeners = new ArrayList<>();
+    private final List<Player.EventListener> listeners = new ArrayList<>();
     private MediaPlayer mediaPlayer;
     private Surface surface;
     private boolean playWhenReady;
@@ -28,11 +28,11 @@ public class af {
     private long pendingSeekMs;
     private int videoScalingMode;
 
-    af(Context context) {
+    SimpleExoPlayer(Context context) {
     }
 
     /** Prepares the source: sets the data source, reports buffering, then ready when prepared. */
-    public void a(f source, boolean resetPosition, boolean resetState) {
+    public void prepare(MediaSource source, boolean resetPosition, boolean resetState) {
         releaseMediaPlayer();
         final MediaPlayer player = new MediaPlayer();
         mediaPlayer = player;
@@ -93,12 +93,12 @@ public class af {
     }
 
     /** Video scaling mode; only stored. */
-    public void a(int mode) {
+    public void setVideoScalingMode(int mode) {
         videoScalingMode = mode;
     }
 
     /** Play when ready: starts or pauses a prepared player. */
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
         if (mediaPlayer == null || !prepared) {
             return;
@@ -120,14 +120,14 @@ public class af {
     }
 
     /** Adds a listener. */
-    public void a(y.b_2 listener) {
+    public void addListener(Player.EventListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
     /** Seeks to a position (there is only one window); applied once prepared if not yet. */
-    public void a(int windowIndex, long positionMs) {
+    public void seekTo(int windowIndex, long positionMs) {
         pendingSeekMs = positionMs;
         if (mediaPlayer == null || !prepared) {
             return;
@@ -140,7 +140,7 @@ public class af {
     }
 
     /** Stops playback. */
-    public void h() {
+    public void stop() {
         if (mediaPlayer == null) {
             return;
         }
@@ -153,7 +153,7 @@ public class af {
     }
 
     /** Releases the player; nothing more is reported. */
-    public void i() {
+    public void release() {
         released = true;
         releaseMediaPlayer();
         listeners.clear();
@@ -161,7 +161,7 @@ public class af {
     }
 
     /** The surface the video is drawn on (given by PlayerView), or null. */
-    public void setSurface(Surface surface) {
+    public void setVideoSurface(Surface surface) {
         this.surface = surface;
         if (mediaPlayer != null) {
             try {
@@ -181,21 +181,21 @@ public class af {
     }
 
     private void reportState(final int state) {
-        report(listener -> listener.a(playWhenReady, state));
+        report(listener -> listener.onPlayerStateChanged(playWhenReady, state));
     }
 
     private void reportError(Exception e) {
-        final h_2 error = new h_2(e);
-        report(listener -> listener.a(error));
+        final ExoPlaybackException error = new ExoPlaybackException(e);
+        report(listener -> listener.onPlayerError(error));
     }
 
     /** Tells each listener of the event on the main looper, unless released by then. */
-    private void report(final Consumer<y.b_2> event) {
+    private void report(final Consumer<Player.EventListener> event) {
         mainHandler.post(() -> {
             if (released) {
                 return;
             }
-            for (y.b_2 listener : new ArrayList<>(listeners)) {
+            for (Player.EventListener listener : new ArrayList<>(listeners)) {
                 event.accept(listener);
             }
         });
