@@ -1,5 +1,5 @@
 // Stand-in for the rounded horizontal progress bar library: a rounded track with a rounded filled
-// part up to its level (0..100); a(duration, from, to) animates the level.
+// part up to its level (0..100); animateProgress(duration, from, to) animates the level.
 package com.sasank.roundedhorizontalprogress;
 
 import android.animation.ValueAnimator;
@@ -26,7 +26,7 @@ public class RoundedHorizontalProgressBar extends View {
     }
 
     /** Animates the level from `from` to `to` over duration ms (at once when duration is 0). */
-    public void a(long duration, int from, int to) {
+    public void animateProgress(long duration, int from, int to) {
         if (animator != null) {
             animator.cancel();
             animator = null;

@@ -1,10 +1,14 @@
-// Stand-in for the player library's player interface: only its nested EventListener.
+// Stand-in for the player library's player interface: its playback states and nested EventListener.
 package com.google.android.exoplayer2;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 public interface Player {
+
+    int STATE_BUFFERING = 2;
+    int STATE_READY = 3;
+    int STATE_ENDED = 4;
 
     /** Player events; the player stand-in reports onPlayerStateChanged and onPlayerError. */
     interface EventListener {
@@ -17,7 +21,7 @@ public interface Player {
         /** Loading changed. */
         void onLoadingChanged(boolean isLoading);
 
-        /** Player state changed: 2 buffering, 3 ready, 4 ended. */
+        /** Player state changed: buffering, ready or ended. */
         void onPlayerStateChanged(boolean playWhenReady, int playbackState);
 
         /** Repeat mode changed. */

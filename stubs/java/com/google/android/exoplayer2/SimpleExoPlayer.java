@@ -1,5 +1,5 @@
 // Stand-in for the player library's player: hands playback on to android.media.MediaPlayer and
-// reports states 2 (buffering), 3 (ready) and 4 (ended) to its listeners on the main looper.
+// reports the buffering, ready and ended states to its listeners on the main looper.
 package com.google.android.exoplayer2;
 
 import android.content.Context;
@@ -53,14 +53,14 @@ public class SimpleExoPlayer {
                 } catch (IllegalStateException e) {
                     reportError(e);
                 }
-                reportState(3);
+                reportState(Player.STATE_READY);
             }
         });
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if (mp == mediaPlayer) {
-                    reportState(4);
+                    reportState(Player.STATE_ENDED);
                 }
             }
         });
@@ -84,7 +84,7 @@ public class SimpleExoPlayer {
             reportError(e);
             return;
         }
-        reportState(2);
+        reportState(Player.STATE_BUFFERING);
         try {
             player.prepareAsync();
         } catch (IllegalStateException e) {

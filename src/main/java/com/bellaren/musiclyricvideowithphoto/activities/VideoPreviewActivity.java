@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -14,6 +15,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -172,23 +175,21 @@ public class VideoPreviewActivity extends BaseActivity {
                 try {
                     if (VideoPreviewActivity.exoPlayer != null) {
                         switch (playbackState) {
-                            case 2:
-                                // 0 is View.VISIBLE.
-                                VideoPreviewActivity.this.loadingBar.setVisibility(0);
+                            case Player.STATE_BUFFERING:
+                                VideoPreviewActivity.this.loadingBar.setVisibility(View.VISIBLE);
                                 return;
-                            case 3:
-                                // The create button appears once, the first time state 3 is
-                                // reached with an effect; playerReady stops later state-3 events
+                            case Player.STATE_READY:
+                                // The create button appears once, the first time the player is
+                                // ready with an effect; playerReady stops later ready events
                                 // from repeating it. Saved-video previews never show it.
                                 if (!VideoPreviewActivity.this.playerReady && VideoPreviewActivity.this.effect != null) {
                                     VideoPreviewActivity.this.playerReady = true;
-                                    VideoPreviewActivity.this.createButton.setVisibility(0);
+                                    VideoPreviewActivity.this.createButton.setVisibility(View.VISIBLE);
                                 }
-                                // 8 is View.GONE.
-                                VideoPreviewActivity.this.loadingBar.setVisibility(8);
+                                VideoPreviewActivity.this.loadingBar.setVisibility(View.GONE);
                                 return;
-                            case 4:
-                                // On state 4 the position is reset to 0 in the current window and
+                            case Player.STATE_ENDED:
+                                // At the end the position is reset to 0 in the current window and
                                 // the paused icons are shown, so the preview rests at its start
                                 // instead of looping.
                                 if (VideoPreviewActivity.exoPlayer != null) {
@@ -260,8 +261,8 @@ public class VideoPreviewActivity extends BaseActivity {
             new LocalVideoLookupTask().execute(new Void[0]);
         } else {
             final Dialog dialog = new Dialog(this);
-            dialog.requestWindowFeature(1);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(com.bellaren.musiclyricvideowithphoto.R.layout.dialog_nointernet);
             // Not cancelable; the only way out is tapping the card, which retries loadEffect with
             // the same effect.
@@ -339,10 +340,7 @@ public class VideoPreviewActivity extends BaseActivity {
                             // check in startDownload looks for; the downloaded path is then
                             // deleted.
                             FileMover.moveFile(file, sb.toString());
-                            boolean del = new File(file).delete();
-                            StringBuilder sb2 = new StringBuilder();
-                            sb2.append(" ");
-                            sb2.append(del);
+                            new File(file).delete();
                             VideoPreviewActivity.this.showProgressContainer();
                             // Creation starts once the report call responds or fails; the pack is
                             // already saved either way.
@@ -397,10 +395,7 @@ public class VideoPreviewActivity extends BaseActivity {
                             Log.d("DOWNLOAD_PROGRESS", " " + progress);
                             // Animates from lastProgress to the new value, so lastProgress must be
                             // updated after this call.
-                            VideoPreviewActivity.this.downloadProgressBar.a(0, VideoPreviewActivity.this.lastProgress, progress);
-                            StringBuilder sb2 = new StringBuilder();
-                            sb2.append(progress);
-                            sb2.append("%");
+                            VideoPreviewActivity.this.downloadProgressBar.animateProgress(0, VideoPreviewActivity.this.lastProgress, progress);
                             VideoPreviewActivity.this.lastProgress = progress;
                             return;
                         }
@@ -410,8 +405,8 @@ public class VideoPreviewActivity extends BaseActivity {
                         VideoPreviewActivity.this.downloader.cancel(VideoPreviewActivity.this.downloadId);
                         VideoPreviewActivity.this.downloadDialog.cancel();
                         final Dialog dialog = new Dialog(VideoPreviewActivity.this);
-                        dialog.requestWindowFeature(1);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setContentView(com.bellaren.musiclyricvideowithphoto.R.layout.dialog_nointernet);
                         ((CardView) dialog.findViewById(com.bellaren.musiclyricvideowithphoto.R.id.dialog_ll)).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -441,12 +436,13 @@ public class VideoPreviewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.bellaren.musiclyricvideowithphoto.R.layout.videopreview_activity);
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
-        getWindow().getDecorView().setSystemUiVisibility(2);
-        // setSystemUiVisibility replaces rather than adds flags, so this value overrides the 2 set
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        // setSystemUiVisibility replaces rather than adds flags, so these flags override the one set
         // just above.
-        getWindow().getDecorView().setSystemUiVisibility(3847);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
         LinearLayout adContainer = (LinearLayout) findViewById(com.bellaren.musiclyricvideowithphoto.R.id.admobBanner);
         AdManager.getInstance().showBannerAd(this, adContainer);
         this.loadingBar = (ProgressBar) findViewById(com.bellaren.musiclyricvideowithphoto.R.id.pb_loader);
@@ -460,8 +456,8 @@ public class VideoPreviewActivity extends BaseActivity {
         this.shareIcon = (ImageView) findViewById(com.bellaren.musiclyricvideowithphoto.R.id.cv_share);
         this.deleteIcon = (ImageView) findViewById(com.bellaren.musiclyricvideowithphoto.R.id.cv_delete);
         this.progressContainer = (LinearLayout) findViewById(com.bellaren.musiclyricvideowithphoto.R.id.lv_progress_container);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the display stays on during the preview.
-        getWindow().addFlags(128);
+        // The display stays on during the preview.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Views must be bound before loadEffect, which changes actionLayout and createButton and
         // may start the player.
         this.effect = currentVideo;
@@ -500,8 +496,8 @@ public class VideoPreviewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(VideoPreviewActivity.this);
-                dialog.requestWindowFeature(1);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(com.bellaren.musiclyricvideowithphoto.R.layout.dialog_delete);
                 ((Button) dialog.findViewById(com.bellaren.musiclyricvideowithphoto.R.id.bt_cancel)).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -601,12 +597,12 @@ public class VideoPreviewActivity extends BaseActivity {
     }
 
     void deleteVideo() {
-        File dummyFile = new File(this.videoPath);
-        if (dummyFile.exists()) {
-            dummyFile.delete();
+        File videoFile = new File(this.videoPath);
+        if (videoFile.exists()) {
+            videoFile.delete();
         }
-        // -1 is RESULT_OK; it is returned even if the file was missing or the delete failed.
-        setResult(-1, new Intent());
+        // RESULT_OK is returned even if the file was missing or the delete failed.
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 
@@ -622,8 +618,8 @@ public class VideoPreviewActivity extends BaseActivity {
             startDownload();
         } else {
             final Dialog dialog = new Dialog(this);
-            dialog.requestWindowFeature(1);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(com.bellaren.musiclyricvideowithphoto.R.layout.dialog_nointernet);
             ((CardView) dialog.findViewById(com.bellaren.musiclyricvideowithphoto.R.id.dialog_ll)).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -692,7 +688,7 @@ public class VideoPreviewActivity extends BaseActivity {
         if (this.effect != null) {
             this.downloader = new DownloadManager.Builder().context(this).downloader(OkHttpDownloader.create(new OkHttpClient.Builder().build())).threadPoolSize(3).build();
             this.downloadDialog = new Dialog(this);
-            this.downloadDialog.requestWindowFeature(1);
+            this.downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.downloadDialog.setContentView(com.bellaren.musiclyricvideowithphoto.R.layout.download_dialog);
             // Neither back nor an outside tap closes the dialog; only the cancel text or code
             // paths do.
