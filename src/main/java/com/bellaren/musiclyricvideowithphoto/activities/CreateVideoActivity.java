@@ -4,11 +4,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -159,7 +161,7 @@ public class CreateVideoActivity extends BaseActivity implements InternetConnect
 
                         }
                         LinearLayoutManager m = new LinearLayoutManager(getApplicationContext());
-                        m.setOrientation(0);
+                        m.setOrientation(RecyclerView.HORIZONTAL);
                         categoryList.setLayoutManager(m);
                         // Drops the entry at index 1, so the response must hold at least two
                         // categories or this throws IndexOutOfBoundsException. Positions passed to
@@ -202,9 +204,9 @@ public class CreateVideoActivity extends BaseActivity implements InternetConnect
         frameList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // isScrolling is set only when newState is 1. The other callback requests a page
+                // isScrolling is set only when a drag starts. The other callback requests a page
                 // only after that.
-                if (newState == 1) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     isScrolling = true;
                 }
                 super.onScrollStateChanged(recyclerView, newState);
@@ -250,10 +252,8 @@ public class CreateVideoActivity extends BaseActivity implements InternetConnect
             magicFrameList.setVisibility(View.GONE);
             noInternetView.setVisibility(View.VISIBLE);
             final Dialog dialog = new Dialog(this);
-            // 1 is Window.FEATURE_NO_TITLE, and ColorDrawable(0) is fully transparent, so only the
-            // card layout shows.
-            dialog.requestWindowFeature(1);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_nointernet);
             dialog.setCancelable(false);
 
@@ -302,7 +302,7 @@ public class CreateVideoActivity extends BaseActivity implements InternetConnect
                             allItems.addAll(catList);
                             if (status.equals("magic")) {
                                 magicAdapter.setItems(pageItems);
-                                staggeredLayoutManager = new StaggeredGridLayoutManager(2, 1);
+                                staggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                                 magicFrameList.setLayoutManager(staggeredLayoutManager);
                                 isFrameList = false;
                             } else {

@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
 
         findViewById(R.id.btn_rateus).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + MainActivity.this.getApplicationContext().getPackageName())));
+                MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + MainActivity.this.getApplicationContext().getPackageName())));
             }
         });
     }

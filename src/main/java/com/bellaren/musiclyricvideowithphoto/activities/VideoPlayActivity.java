@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -34,8 +35,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.videoplay_activity);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.admobNativeLarge);
         AdManager.getInstance().showNativeAd(this, frameLayout);
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
         private void onDownloadComplete(String str) {
             this.progressDialog.dismiss();
-            Toast.makeText(VideoPlayActivity.this, str != null ? "Video Download Successfully ..." : "Video Download Failed ...", 0).show();
+            Toast.makeText(VideoPlayActivity.this, str != null ? "Video Download Successfully ..." : "Video Download Failed ...", Toast.LENGTH_SHORT).show();
         }
     }
 }

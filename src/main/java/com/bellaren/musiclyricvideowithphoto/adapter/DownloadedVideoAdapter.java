@@ -2,6 +2,7 @@ package com.bellaren.musiclyricvideowithphoto.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -33,8 +34,7 @@ public class DownloadedVideoAdapter extends BaseAdapter {
 
     @SuppressLint({"WrongConstant"})
     public DownloadedVideoAdapter(Activity activity, ArrayList<DownloadedVideo> images) {
-        // The string equals Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.activity = activity;
         this.videos = images;
     }
@@ -84,9 +84,9 @@ public class DownloadedVideoAdapter extends BaseAdapter {
                 // authority covering the file's folder must be declared in the manifest, or
                 // getUriForFile throws IllegalArgumentException.
                 contentUri = FileProvider.getUriForFile(DownloadedVideoAdapter.this.activity, DownloadedVideoAdapter.this.activity.getPackageName() + ".provider", videoFileToShare);
-                Intent shareIntent = new Intent("android.intent.action.SEND");
-                shareIntent.setFlags(268435456);
-                shareIntent.putExtra("android.intent.extra.STREAM", contentUri);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 shareIntent.setType("video/*");
                 DownloadedVideoAdapter.this.activity.startActivity(shareIntent);
             }

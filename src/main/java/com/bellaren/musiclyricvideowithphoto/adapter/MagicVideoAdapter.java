@@ -70,11 +70,10 @@ public class MagicVideoAdapter extends RecyclerView.Adapter {
             thumbnailLayoutParam.height = getThumbnailHeight(frame.getWidth(), dispalyWidth);
             p_holder.thumbnail.setLayoutParams(thumbnailLayoutParam);
         } else {
-            // Here -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. They are set each
-            // time because holders are recycled.
+            // They are set each time because holders are recycled.
             thumbnailLayoutParam = p_holder.thumbnail.getLayoutParams();
-            thumbnailLayoutParam.width = -1;
-            thumbnailLayoutParam.height = -2;
+            thumbnailLayoutParam.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            thumbnailLayoutParam.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             p_holder.thumbnail.setLayoutParams(thumbnailLayoutParam);
         }
         int width = frame.getWidth();

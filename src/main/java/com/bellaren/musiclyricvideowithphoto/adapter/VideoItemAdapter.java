@@ -84,12 +84,11 @@ public class VideoItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     thumbnailLayoutParam = p_holder.thumbnail.getLayoutParams();
                     thumbnailLayoutParam.height = getThumbnailHeight(frame.getWidth(), dispalyWidth);
                 } else {
-                    // Both branches assign params because holders are recycled. Here -1 and -2 are
-                    // MATCH_PARENT width and WRAP_CONTENT height, so the image decides its own
-                    // height.
+                    // Both branches assign params because holders are recycled. The image decides
+                    // its own height.
                     thumbnailLayoutParam = p_holder.thumbnail.getLayoutParams();
-                    thumbnailLayoutParam.width = -1;
-                    thumbnailLayoutParam.height = -2;
+                    thumbnailLayoutParam.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    thumbnailLayoutParam.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
                 p_holder.thumbnail.setLayoutParams(thumbnailLayoutParam);
                 int width = frame.getWidth();

@@ -2,18 +2,19 @@ package com.bellaren.musiclyricvideowithphoto.network.impl;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.bellaren.musiclyricvideowithphoto.network.DownloadEvents;
 
 public class NetworkMonitorFactory {
 
     /**
-     * Callers always get a monitor they can start and stop. Only a check result of exactly 0 for
-     * ACCESS_NETWORK_STATE gives the receiver-backed one; any other result gives the no-op one.
+     * Callers always get a monitor they can start and stop. Only a granted ACCESS_NETWORK_STATE
+     * gives the receiver-backed one; any other result gives the no-op one.
      */
     public DownloadEvents createMonitor(Context context, int status, DownloadEvents.DownloadCallback callback) {
         boolean hasPermission = androidx.core.content.ContextCompat.checkSelfPermission(
-                context, Manifest.permission.ACCESS_NETWORK_STATE) == 0;
+                context, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED;
 
         if (hasPermission) {
             return new ReceiverNetworkMonitor(context, callback, status);
