@@ -50,7 +50,7 @@ public class DownloadedVideoStatusActivity extends AppCompatActivity{
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         noDataText = (CustomTextView) findViewById(R.id.txtnodatafound);
 
-        // ✅ Load the saved videos in the background
+        // Load the saved videos in the background
         new LoadDownloadsTask().execute();
     }
 
@@ -65,7 +65,7 @@ public class DownloadedVideoStatusActivity extends AppCompatActivity{
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressBar.setVisibility(View.VISIBLE); // ✅ Show progress bar
+            progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -96,7 +96,6 @@ public class DownloadedVideoStatusActivity extends AppCompatActivity{
             // Reverses whatever order listFiles returned before binding.
             Collections.reverse(videos);
 
-            // ✅ Bind adapter
             downloadAdapter = new DownloadedVideoAdapter(DownloadedVideoStatusActivity.this, videos);
             videoGrid.setAdapter(downloadAdapter);
 
