@@ -149,11 +149,11 @@ public class CreateVideoActivity extends BaseActivity implements InternetConnect
                             // Each entry is copied field by field (id, name, thumb, created) into
                             // a new Category.
                             Category categoryCheck = new Category();
-                            String status = response.body().getData().get(i).getId();
+                            String id = response.body().getData().get(i).getId();
                             String name = response.body().getData().get(i).getName();
                             String thumb = response.body().getData().get(i).getThumb();
                             String created = response.body().getData().get(i).getCreated();
-                            categoryCheck.setId(status);
+                            categoryCheck.setId(id);
                             categoryCheck.setName(name);
                             categoryCheck.setThumb(thumb);
                             categoryCheck.setCreated(created);
@@ -372,8 +372,8 @@ public class CreateVideoActivity extends BaseActivity implements InternetConnect
                         currentAdapterSize++;
                         for (int i = currentAdapterSize; i < sum; i++) {
                             if (i % 8 == 0) {
-                                Frame dt = new Frame();
-                                allItems.add(i, dt);
+                                Frame blank = new Frame();
+                                allItems.add(i, blank);
                             }
                         }
                         // The page and any placeholders went in from the old end of the list.
@@ -409,16 +409,12 @@ public class CreateVideoActivity extends BaseActivity implements InternetConnect
         this.allItems.clear();
         this.pageNumber = 1;
         this.frameList.setAdapter(null);
-        String cate;
-        String videoId;
         if (position == 0) {
             this.hasMore = true;
             this.frameList.setVisibility(View.VISIBLE);
             this.magicFrameList.setVisibility(View.GONE);
             category = "trending";
             this.categoryId = "";
-            cate = category;
-            videoId = "";
         } else {
             this.hasMore = true;
             this.frameList.setVisibility(View.VISIBLE);
@@ -427,10 +423,8 @@ public class CreateVideoActivity extends BaseActivity implements InternetConnect
             // through category and categoryId.
             category = "0";
             this.categoryId = this.categories.get(position).getId();
-            cate = category;
-            videoId = this.categoryId;
         }
-        loadFrames(cate, videoId, this.pageNumber, this.duration, AppPreferences.getFcmId());
+        loadFrames(category, this.categoryId, this.pageNumber, this.duration, AppPreferences.getFcmId());
     }
 
     void hideProgress() {

@@ -99,9 +99,9 @@ public class MainActivity extends AppCompatActivity {
                 }
                 List<MoreAppResponse.MoreAppItem> moreapp = response.body().getAppList();
                 moreAppAdapter = new MoreAppAdapter(getApplicationContext(), moreapp);
-                // A single horizontally scrolling row, despite the variable name.
-                LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-                moreAppRecycler.setLayoutManager(gridLayoutManager);
+                // A single horizontally scrolling row.
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+                moreAppRecycler.setLayoutManager(layoutManager);
                 moreAppRecycler.setHasFixedSize(true);
                 moreAppRecycler.setAdapter(moreAppAdapter);
             }

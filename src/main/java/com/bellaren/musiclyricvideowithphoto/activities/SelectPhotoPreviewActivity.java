@@ -147,15 +147,15 @@ public class SelectPhotoPreviewActivity extends BaseActivity {
                 finalPhoto = Bitmap.createScaledBitmap(finalPhoto, targetWidth, targetHeight, false);
 
 
-                File mFile1 = new File(new File(AppFolders.imagesDir), String.format("%d.jpg", new Object[]{Integer.valueOf(i)}));
+                File photoFile = new File(new File(AppFolders.imagesDir), String.format("%d.jpg", i));
                 try {
-                    if (mFile1.exists()) {
-                        mFile1.delete();
+                    if (photoFile.exists()) {
+                        photoFile.delete();
                     }
                     // The path is added before writing, so photoPaths.get(i) stays aligned with i
                     // even if opening the stream fails.
-                    photoPaths.add(mFile1.getAbsolutePath());
-                    FileOutputStream out = new FileOutputStream(mFile1);
+                    photoPaths.add(photoFile.getAbsolutePath());
+                    FileOutputStream out = new FileOutputStream(photoFile);
                     finalPhoto.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     BitmapSaver.save(SelectPhotoPreviewActivity.this.photoPaths.get(i), finalPhoto);
                     out.close();
@@ -178,10 +178,10 @@ public class SelectPhotoPreviewActivity extends BaseActivity {
             for (int i = 0; i < selectedPhotos.size(); i++) {
                 // Rebuilds the same name as in savePhotos: File(imagesDir, "i.jpg") equals
                 // imagesDir + "/" + i + ".jpg".
-                String firstPhotoPath = AppFolders.imagesDir + "/" + i + ".jpg";
-                PhotoEntry firstPhotoEntry = new PhotoEntry();
-                firstPhotoEntry.setPath(firstPhotoPath);
-                SelectPhotoPreviewActivity.photoEntries.add(firstPhotoEntry);
+                String photoPath = AppFolders.imagesDir + "/" + i + ".jpg";
+                PhotoEntry photoEntry = new PhotoEntry();
+                photoEntry.setPath(photoPath);
+                SelectPhotoPreviewActivity.photoEntries.add(photoEntry);
             }
 
             if (progressDialog.isShowing()) {
@@ -203,8 +203,8 @@ public class SelectPhotoPreviewActivity extends BaseActivity {
         }
 
         @Override
-        protected Object doInBackground(Object[] paramArrayOfParams) {
-            return savePhotos((String[]) paramArrayOfParams);
+        protected Object doInBackground(Object[] params) {
+            return savePhotos((String[]) params);
         }
 
         @Override

@@ -83,32 +83,32 @@ public class VideoPlayActivity extends AppCompatActivity {
         finish();
     }
 
-    private boolean downloadVideo(String str, String str2) {
+    private boolean downloadVideo(String url, String fileName) {
         try {
             File folderFile = new File(Environment.getExternalStorageDirectory() + File.separator + "WonderVideoStatus");
             // mkdir creates only the last folder level, and its result is ignored, so an existing
             // folder is reused.
             folderFile.mkdir();
-            File outputFile = new File(folderFile, str2);
+            File outputFile = new File(folderFile, fileName);
             String folderPath = folderFile.getCanonicalPath() + File.separator;
             // The separator is appended so a sibling such as "WonderVideoStatusX" fails the prefix
             // test. A name like "../x" that resolves outside the folder throws before anything is
             // written.
             if (!outputFile.getCanonicalPath().startsWith(folderPath)) {
-                throw new IOException("Invalid file name: " + str2);
+                throw new IOException("Invalid file name: " + fileName);
             }
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.connect();
             FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
             InputStream inputStream = httpURLConnection.getInputStream();
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 // read returns -1 at end of stream, and 0 only for an empty buffer, so this branch
                 // ends the copy at end of stream.
                 if (read > 0) {
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 } else {
                     fileOutputStream.close();
                     inputStream.close();
@@ -139,7 +139,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             // The file name is the video name plus ".mp4". downloadVideo catches IOException
             // itself, so the task always reaches onPostExecute, with null when it failed.
             return downloadVideo(VideoPlayActivity.this.videoUrl, VideoPlayActivity.this.videoName + ".mp4") ? VideoPlayActivity.this.videoName : null;

@@ -33,10 +33,10 @@ public class DownloadedVideoAdapter extends BaseAdapter {
     public ArrayList<DownloadedVideo> videos;
 
     @SuppressLint({"WrongConstant"})
-    public DownloadedVideoAdapter(Activity activity, ArrayList<DownloadedVideo> images) {
+    public DownloadedVideoAdapter(Activity activity, ArrayList<DownloadedVideo> videos) {
         this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.activity = activity;
-        this.videos = images;
+        this.videos = videos;
     }
 
     @Override
@@ -70,9 +70,9 @@ public class DownloadedVideoAdapter extends BaseAdapter {
         rel_mainlayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent aa = new Intent(DownloadedVideoAdapter.this.activity, DownloadedVideoPlayActivity.class);
-                aa.putExtra(AppConstants.videoPathKey, ((DownloadedVideo) DownloadedVideoAdapter.this.videos.get(position)).getPath().toString());
-                DownloadedVideoAdapter.this.activity.startActivity(aa);
+                Intent intent = new Intent(DownloadedVideoAdapter.this.activity, DownloadedVideoPlayActivity.class);
+                intent.putExtra(AppConstants.videoPathKey, DownloadedVideoAdapter.this.videos.get(position).getPath());
+                DownloadedVideoAdapter.this.activity.startActivity(intent);
             }
         });
         img_videoshare.setOnClickListener(new View.OnClickListener() {

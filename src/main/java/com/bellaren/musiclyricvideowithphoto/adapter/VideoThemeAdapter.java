@@ -40,8 +40,8 @@ public class VideoThemeAdapter extends RecyclerView.Adapter {
     }
 
     // Width 540 means a portrait (9:16) item, anything else is treated as landscape (16:9)
-    private int getThumbnailHeight(int heightByWidh, int dispalyWidth) {
-        if (heightByWidh == 540) {
+    private int getThumbnailHeight(int width, int dispalyWidth) {
+        if (width == 540) {
             return dispalyWidth * 16 / 9;
         }
         return (dispalyWidth * 9) / 16;

@@ -109,8 +109,8 @@ public class BaseActivity extends AppCompatActivity {
         String shareMessage=AppKeys.shareText;
         // The shared text is AppKeys.shareText followed by a store link built from the package
         // name.
-        String b = "\n https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
-        shareMessage = shareMessage + b;
+        String storeLink = "\n https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
+        shareMessage = shareMessage + storeLink;
 
         intent.putExtra(Intent.EXTRA_TEXT,  shareMessage);
 
