@@ -1,7 +1,6 @@
 package com.bellaren.musiclyricvideowithphoto.activities;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -247,7 +246,7 @@ public class CreateVideoActivity extends BaseActivity implements InternetConnect
      * true are dropped.
      */
     void loadFrames(final String status, String auth, final int page, String vid, String timezone) {
-        if (!CommonUtils.isNetworkAvailable((Context) this)) {
+        if (!CommonUtils.isNetworkAvailable(this)) {
             frameList.setVisibility(View.GONE);
             magicFrameList.setVisibility(View.GONE);
             noInternetView.setVisibility(View.VISIBLE);

@@ -56,7 +56,7 @@ public class MagicVideoAdapter extends RecyclerView.Adapter {
     }
 
     public void bindMagicItem(MagicVideoViewHolder p_holder, final int pos) {
-        final Frame frame = (Frame) this.items.get(pos);
+        final Frame frame = this.items.get(pos);
 
         ViewGroup.LayoutParams thumbnailLayoutParam;
         // CreateVideoActivity.category must be non-null here.
@@ -89,7 +89,7 @@ public class MagicVideoAdapter extends RecyclerView.Adapter {
         p_holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((CreateVideoActivity) MagicVideoAdapter.this.context).playVideo((Frame) MagicVideoAdapter.this.items.get(pos), "");
+                ((CreateVideoActivity) MagicVideoAdapter.this.context).playVideo(MagicVideoAdapter.this.items.get(pos), "");
             }
         });
     }

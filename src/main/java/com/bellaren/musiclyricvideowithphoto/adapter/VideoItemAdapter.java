@@ -93,8 +93,7 @@ public class VideoItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 p_holder.thumbnail.setLayoutParams(thumbnailLayoutParam);
                 int width = frame.getWidth();
                 // This always uses the horizontal placeholder, whatever the frame's width.
-                com.bumptech.glide.RequestBuilder b = ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.context).load(frame.getVideoThumb()).placeholder(R.drawable.horizontal_placeholder));
-                b.into(p_holder.thumbnail);
+                com.bumptech.glide.Glide.with(this.context).load(frame.getVideoThumb()).placeholder(R.drawable.horizontal_placeholder).into(p_holder.thumbnail);
                 p_holder.title.setText(frame.getTitle());
                 // The list is read again at click time, using the position captured at bind.
                 p_holder.thumbnail.setOnClickListener(new View.OnClickListener() {

@@ -62,8 +62,8 @@ public class VideoStatusAdapter extends RecyclerView.Adapter {
             // new ones are inflated rather than rebound.
             videoHolder.setIsRecyclable(false);
             try {
-                videoHolder.title.setText(((VideoStatus) this.videos.get(position)).name);
-                Picasso.with(this.activity).load(((VideoStatus) this.videos.get(position)).thumbnailUrl).into(videoHolder.thumbnail);
+                videoHolder.title.setText(this.videos.get(position).name);
+                Picasso.with(this.activity).load(this.videos.get(position).thumbnailUrl).into(videoHolder.thumbnail);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
@@ -72,8 +72,8 @@ public class VideoStatusAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The URL and name are read when the row is tapped, at the position captured
                     // at bind.
-                    String videourl = ((VideoStatus) VideoStatusAdapter.this.videos.get(position)).videoUrl;
-                    String videoname = ((VideoStatus) VideoStatusAdapter.this.videos.get(position)).name;
+                    String videourl = VideoStatusAdapter.this.videos.get(position).videoUrl;
+                    String videoname = VideoStatusAdapter.this.videos.get(position).name;
                     Intent i = new Intent(VideoStatusAdapter.this.activity, VideoPlayActivity.class);
                     // The extra keys are plain strings, and any reader must use exactly "videourl"
                     // and "videoname".

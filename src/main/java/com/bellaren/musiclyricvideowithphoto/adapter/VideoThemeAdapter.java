@@ -107,7 +107,7 @@ public class VideoThemeAdapter extends RecyclerView.Adapter {
                     break;
             }
 
-            com.bumptech.glide.Glide.with(this.context).load((String) this.imagePaths.get(pos)).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(10)).into(p_holder.thumbnail);
+            com.bumptech.glide.Glide.with(this.context).load(this.imagePaths.get(pos)).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(10)).into(p_holder.thumbnail);
             // Matching is by exact path string, and contains() walks the whole selected list on
             // each bind.
             if (this.selectedPaths.contains(this.imagePaths.get(pos))) {
