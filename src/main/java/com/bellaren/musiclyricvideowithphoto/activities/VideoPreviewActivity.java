@@ -32,6 +32,7 @@ import com.coolerfall.download.DownloadManager;
 import com.coolerfall.download.DownloadRequest;
 import com.coolerfall.download.OkHttpDownloader;
 import com.coolerfall.download.Priority;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -145,7 +146,7 @@ public class VideoPreviewActivity extends BaseActivity {
         }
         this.playerView.setPlayer(exoPlayer);
         exoPlayer.prepare(this.mediaSource, true, false);
-        exoPlayer.setVideoScalingMode(2);
+        exoPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
         exoPlayer.setPlayWhenReady(true);
         // Listener setup also applies windowIndex and playbackPosition and passes the media source
         // a second time.
